@@ -63,6 +63,7 @@ public class MitaRoApplication extends Application {
 	public MyLocationListener mMyLocationListener;
 	public static MitaRoApplication application = null;
 	public Dialog loadingDialog;
+	public static Dialog pDialog;
 
 	public MitaRoApplication() {
 		application = this;
@@ -231,7 +232,7 @@ public class MitaRoApplication extends Application {
 		final NetworkInfo wifi = connMgr
 				.getActiveNetworkInfo();
 		if (wifi == null) {
-			Toast.makeText(context, "checkNetworkConnection - \u6ca1\u6709\u53d1\u73b0\u7f51\u7edc", 1);
+			Toast.makeText(context, "checkNetworkConnection - \u6ca1\u6709\u53d1\u73b0\u7f51\u7edc", 1).show();
 			return isOnline;
 		} else {
 			return wifi.isAvailable();
@@ -340,6 +341,11 @@ public class MitaRoApplication extends Application {
 		loadingDialog.setContentView(layout);
 		loadingDialog.show();
 
+	}
+
+	public void pDialog(Context parent) {
+		openloading(parent);
+		pDialog = loadingDialog;
 	}
 
 	public void closeloading() {

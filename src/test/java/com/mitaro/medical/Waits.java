@@ -1,0 +1,56 @@
+package com.mitaro.medical;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.vallelor.medical.utils.SharedPrefUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stubs.backend.Backend;
+import stubs.backend.Store;
+
+/** Test helpers: run the main looper until the backend's reply has landed; a logged-in user. */
+public class Waits {
+
+	/** Idles the main looper until the condition holds (Volley replies arrive from its own threads). */
+	public static void until(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out waiting");
+				}
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** A user in the backend's store with a live session, written to the prefs as LoginActivity does. */
+	public static Store.User login(Backend backend, String phone) {
+		Store.User u = account(backend, phone);
+		SharedPrefUtil.setParam(RuntimeEnvironment.getApplication(), "userid", phone);
+		SharedPrefUtil.setParam(RuntimeEnvironment.getApplication(), "sid", backend.store.newSession(phone));
+		return u;
+	}
+
+	/** A user in the backend's store (password "123456"), not logged in here. */
+	public static Store.User account(Backend backend, String phone) {
+		Store.User u = new Store.User();
+		u.phone = phone;
+		u.pwd = "123456";
+		backend.store.users.put(phone, u);
+		return u;
+	}
+}
