@@ -17,7 +17,6 @@ import com.mitaro.application.MitaRoApplication;
 import com.mitaro.medical.BaseActivity;
 import com.mitaro.medical.R;
 import com.vallelor.medical.api.ApiGetRequest;
-import com.vallelor.medical.healthyindex.HealthIndex;
 import com.vallelor.medical.utils.SharedPrefUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
@@ -79,8 +78,8 @@ public class OwnActivity extends BaseActivity {
             case R.id.to_special_attention://我的关注
                 openActivity(SpecialAttentionActivity.class);
                 break;
-            case R.id.to_personscore://健康指数
-                openActivity(HealthIndex.class);
+            case R.id.to_personscore://我的积分
+                openActivity(ScoreActivity.class);
                 break;
             case R.id.to_notice://通知
                 openActivity(PersonNoticeActivity.class);

@@ -1,5 +1,6 @@
 package com.vallelor.medical.sql;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -67,6 +68,75 @@ public class Dao {
 		SQLiteDatabase db = dsHelper.getWritableDatabase();
 		String sql = "delete from timetab";
 		db.execSQL(sql);
+		db.close();
+	}
+
+	/**
+	 * 表timetab1、timetab2
+	 */
+
+	public void addtime(String time, int timeid, String content, String begintime, String endtime) {
+		for (String table : new String[] { "timetab1", "timetab2" }) {
+			SQLiteDatabase db = dsHelper.getWritableDatabase();
+			db.insert(table, null, timeValues(time, timeid, content, begintime, endtime));
+			db.close();
+		}
+	}
+
+	/** 没有这条记录时返回 true */
+	public boolean seletetimetab1(int timeid) {
+		return noRow("timetab1", timeid);
+	}
+
+	public boolean seletetimetab2(int timeid) {
+		return noRow("timetab2", timeid);
+	}
+
+	public void uptime1(String time, int timeid, String content, String begintime, String endtime) {
+		update("timetab1", time, timeid, content, begintime, endtime);
+	}
+
+	public void uptime2(String time, int timeid, String content, String begintime, String endtime) {
+		update("timetab2", time, timeid, content, begintime, endtime);
+	}
+
+	public void deletetime1(int timeid) {
+		delete("timetab1", timeid);
+	}
+
+	public void deletetime2(int timeid) {
+		delete("timetab2", timeid);
+	}
+
+	private ContentValues timeValues(String time, int timeid, String content, String begintime, String endtime) {
+		ContentValues values = new ContentValues();
+		values.put("_id", timeid);
+		values.put("time", time);
+		values.put("content", content);
+		values.put("begintime", begintime);
+		values.put("endtime", endtime);
+		return values;
+	}
+
+	private boolean noRow(String table, int timeid) {
+		SQLiteDatabase db = dsHelper.getReadableDatabase();
+		Cursor cursor = db.query(table, null, "_id = ?", new String[] { String.valueOf(timeid) }, null, null, null);
+		boolean none = cursor.getCount() == 0;
+		cursor.close();
+		db.close();
+		return none;
+	}
+
+	private void update(String table, String time, int timeid, String content, String begintime, String endtime) {
+		SQLiteDatabase db = dsHelper.getWritableDatabase();
+		db.update(table, timeValues(time, timeid, content, begintime, endtime), "_id = ?",
+				new String[] { String.valueOf(timeid) });
+		db.close();
+	}
+
+	private void delete(String table, int timeid) {
+		SQLiteDatabase db = dsHelper.getWritableDatabase();
+		db.delete(table, "_id = ?", new String[] { String.valueOf(timeid) });
 		db.close();
 	}
 }

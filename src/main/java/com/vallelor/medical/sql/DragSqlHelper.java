@@ -26,6 +26,11 @@ public class DragSqlHelper extends SQLiteOpenHelper {
 				+ "type integer,"
 				+ "typeday integer,"
 				+ "drugname varchar(10))");
+		// timetab1：还要设置通知的时间；timetab2：已知的全部提醒时间
+		for (String table : new String[] { "timetab1", "timetab2" }) {
+			sql_db.execSQL("create table if not exists " + table + "(_id integer primary key, time varchar(10),"
+					+ " content varchar(20), begintime varchar(10), endtime varchar(10))");
+		}
 	}
 	/**
 	 * Empty, so raising VERSION leaves an existing schema unchanged.
