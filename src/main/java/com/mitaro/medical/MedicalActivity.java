@@ -21,6 +21,9 @@ public class MedicalActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.zhu_drugling:
+			openActivity(com.vallelor.medical.reminderdrug.ZongMedciatimeReminderActivity.class);
+			break;
 		default:
 			break;
 		}

@@ -184,7 +184,7 @@ public class MedicationReminderActivtiy extends BaseActivity {
 	 * 添加通知提醒
 	 */
 	private void settime() {
-		Cursor cursor = remindDao.seleteTimeAll();
+		Cursor cursor = remindDao.seleteTime1All();
 		if (cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 

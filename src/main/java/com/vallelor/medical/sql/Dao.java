@@ -83,6 +83,11 @@ public class Dao {
 		}
 	}
 
+	/** timetab1 里还要设置通知的全部时间 */
+	public Cursor seleteTime1All() {
+		return dsHelper.getReadableDatabase().query("timetab1", null, null, null, null, null, null);
+	}
+
 	/** 没有这条记录时返回 true */
 	public boolean seletetimetab1(int timeid) {
 		return noRow("timetab1", timeid);

@@ -1,0 +1,114 @@
+package com.vallelor.medical.reminderdrug;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.mitaro.application.MitaRoApplication;
+import com.mitaro.medical.MedicalActivity;
+import com.mitaro.medical.R;
+import com.mitaro.medical.Waits;
+import com.vallelor.medical.api.ApiPostRequest;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.Backend;
+import stubs.backend.Store;
+
+/** Shared set-up for the reminder tests: two friends, a way to post as either, and the way in from the home screen. */
+public abstract class ReminderTestBase {
+
+	static final String ME = "13800000001", FRIEND = "13800000002";
+	Backend backend;
+	String friendSid;
+
+	@Before
+	public void setUp() {
+		backend = Backend.start();
+		Waits.login(backend, ME).name = "小明";
+		Waits.account(backend, FRIEND).name = "老王";
+		friendSid = backend.store.newSession(FRIEND);
+		for (String[] p : new String[][] { { ME, FRIEND }, { FRIEND, ME } }) {
+			Store.Friend f = new Store.Friend();
+			f.fuid = p[1];
+			f.kind = "1";
+			backend.store.friendsOf(p[0]).put(p[1], f);
+		}
+	}
+
+	/** reminder.ashx as the given user (sid from the store), through the app's own request class. */
+	JSONObject post(String uid, String... kv) {
+		final JSONObject[] reply = new JSONObject[1];
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("uid", uid);
+		params.put("sid", backend.store.sessions.get(uid));
+		for (int i = 0; i < kv.length; i += 2) {
+			params.put(kv[i], kv[i + 1]);
+		}
+		MitaRoApplication.getInstance().getRequestQueue().add(new ApiPostRequest("http://api.example/ws/reminder.ashx",
+				new Response.Listener<JSONObject>() {
+					public void onResponse(JSONObject o) {
+						reply[0] = o;
+					}
+				}, new Response.ErrorListener() {
+					public void onErrorResponse(VolleyError e) {
+						throw new AssertionError(e);
+					}
+				}, params));
+		Waits.until(() -> reply[0] != null);
+		return reply[0];
+	}
+
+	/** addremind as uid for reminduid; period "2" every day, "1" 单日, "-N" N days. */
+	JSONObject add(String uid, String to, String drug, String begin, String period, String warntime) {
+		return post(uid, "action", "addremind", "reminduid", to, "drugname", drug, "contents", "饭后服用", "usecount",
+				"1", "begintime", begin, "remindperiod", period, "remindtype",
+				String.valueOf(warntime.split("\\|").length), "warntime", warntime);
+	}
+
+	/** The home screen, then its 服药提醒 entry, as the user taps it. */
+	ZongMedciatimeReminderActivity openList() {
+		MedicalActivity home = Robolectric.buildActivity(MedicalActivity.class).setup().get();
+		home.findViewById(R.id.zhu_drugling).performClick();
+		return (ZongMedciatimeReminderActivity) next(home, ZongMedciatimeReminderActivity.class);
+	}
+
+	/** Creates the screen that the given one started last, checking its class. */
+	static Activity next(Activity from, Class<? extends Activity> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The text of a view in a list row. */
+	static String row(ListView list, int position, int id) {
+		View v = list.getAdapter().getView(position, null, list);
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static ShadowAlarmManager alarms() {
+		Context c = RuntimeEnvironment.getApplication();
+		return shadowOf((AlarmManager) c.getSystemService(Context.ALARM_SERVICE));
+	}
+
+	static List<ShadowAlarmManager.ScheduledAlarm> scheduled() {
+		return alarms().getScheduledAlarms();
+	}
+}
