@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.vallelor.medical.reminderdrug.AlarmAlertFullscreen;
+import com.vallelor.medical.reminderdrug.PushReceiver;
 import com.vallelor.medical.utils.SharedPrefUtil;
 
 import java.util.ArrayList;
@@ -86,20 +88,24 @@ public abstract class BaseActivity extends Activity {
 			String time, String content, int timeid, String drugname, String time2) {
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Calendar at = alarmTime(begindate, time);
+		Calendar now = Calendar.getInstance();
 		if (remindtype == 3) {
+			// 已过去的那几天不再设置（否则重新登记时会一齐响）
 			for (int i = 0; i < remindweekday; i++) {
 				int id = i == 0 ? timeid : Integer.parseInt(timeid + String.valueOf(i));
-				am.set(AlarmManager.RTC_WAKEUP, at.getTimeInMillis(), alarmIntent(context, id, drugname, content, time2));
+				if (at.after(now)) {
+					am.set(AlarmManager.RTC_WAKEUP, at.getTimeInMillis(), alarmIntent(context, id, drugname, content, time2));
+				}
 				at.add(Calendar.DAY_OF_MONTH, 1);
 			}
 		} else if (remindtype == 2) {
-			Calendar now = Calendar.getInstance();
 			while (at.before(now)) {
 				at.add(Calendar.DAY_OF_MONTH, 1);
 			}
 			am.setRepeating(AlarmManager.RTC_WAKEUP, at.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
 					alarmIntent(context, timeid, drugname, content, time2));
-		} else {
+		} else if (at.after(now)) {
+			// 单日：只在开始那天响
 			am.set(AlarmManager.RTC_WAKEUP, at.getTimeInMillis(), alarmIntent(context, timeid, drugname, content, time2));
 		}
 	}
@@ -135,7 +141,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	private static PendingIntent alarmIntent(Context context, int id, String drugname, String content, String time) {
-		Intent intent = new Intent().setClassName(context, "com.vallelor.medical.reminderdrug.AlarmAlertFullscreen");
+		Intent intent = new Intent(context, AlarmAlertFullscreen.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("drugname", drugname);
 		intent.putExtra("content", content);
@@ -144,7 +150,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	private static PendingIntent pushIntent(Context context, int id, String content) {
-		Intent intent = new Intent().setClassName(context, "com.vallelor.medical.reminderdrug.PushReceiver");
+		Intent intent = new Intent(context, PushReceiver.class);
 		intent.putExtra("noticeId", id);
 		intent.putExtra("noticeStr", content);
 		return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);

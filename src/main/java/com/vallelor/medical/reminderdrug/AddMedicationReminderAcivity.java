@@ -136,7 +136,7 @@ public class AddMedicationReminderAcivity extends BaseActivity {
                 } else {
                     reminder_begin_data.setText(xiugaimap.get("begintime"));
                 }
-                select = Integer.parseInt(xiugaimap.get("remindtype"));
+                select = "3".equals(xiugaimap.get("remindtype")) ? 3 : 3 - Integer.parseInt(xiugaimap.get("remindtype"));
                 selsecnum = Integer.parseInt(xiugaimap.get("remindweekday"));
                 if (select == 1) {
                     tv_weekdrug.setText("每天提醒");
@@ -394,7 +394,7 @@ public class AddMedicationReminderAcivity extends BaseActivity {
         }
         SharedPrefUtil.saveArray(this, item_clock);
         String[] data = xiugaimap.get("warntime").split("\\|");
-        for (int c = 0; c < type; c++) {
+        for (int c = 0; c < data.length; c++) {
             if (select == 3) {
                 for (int i = 0; i < selectnum; i++) {
                     if (i != 0) {

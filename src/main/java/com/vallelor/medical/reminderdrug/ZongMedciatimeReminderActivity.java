@@ -131,6 +131,7 @@ public class ZongMedciatimeReminderActivity extends BaseActivity {
 							SerializableMap tmpmap = new SerializableMap();
 							tmpmap.setMap(getmap);
 							bundle.putString("frompage", "remindlist_xiugai");
+							MitaRoApplication.getInstance().getCacheModel().tmpResultsCache.put("editfinsh", "0");
 							bundle.putSerializable("xiugai_remind", tmpmap);
 							openActivity(AddMedicationReminderAcivity.class, bundle);
 							dialog.dismiss();

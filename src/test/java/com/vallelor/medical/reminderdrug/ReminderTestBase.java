@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,13 +24,19 @@ import com.mitaro.medical.MedicalActivity;
 import com.mitaro.medical.R;
 import com.mitaro.medical.Waits;
 import com.vallelor.medical.api.ApiPostRequest;
+import com.vallelor.medical.sql.DragSqlHelper;
+import com.vallelor.medical.utils.SharedPrefUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,18 +95,65 @@ public abstract class ReminderTestBase {
 				String.valueOf(warntime.split("\\|").length), "warntime", warntime);
 	}
 
+	static String day(int plus) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, plus);
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+
+	/** Long-presses a row of my reminders and picks 编辑 (0) or 删除 (1). */
+	static void longPress(ZongMedciatimeReminderActivity zong, int position, int item) {
+		zong.list_remind.getOnItemLongClickListener().onItemLongClick(zong.list_remind, null, position, position);
+		shadowOf(dialog()).clickOnItem(item);
+	}
+
+	/** Rows in the given reminder table. */
+	static int tableRows(String table) {
+		SQLiteDatabase db = new DragSqlHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+		Cursor c = db.query(table, null, null, null, null, null, null);
+		int n = c.getCount();
+		c.close();
+		db.close();
+		return n;
+	}
+
+	static List<Integer> savedIds() {
+		return SharedPrefUtil.getApkEnableArray(RuntimeEnvironment.getApplication());
+	}
+
 	/** The home screen, then its 服药提醒 entry, as the user taps it. */
-	ZongMedciatimeReminderActivity openList() {
+	ActivityController<ZongMedciatimeReminderActivity> openList() {
 		MedicalActivity home = Robolectric.buildActivity(MedicalActivity.class).setup().get();
 		home.findViewById(R.id.zhu_drugling).performClick();
-		return (ZongMedciatimeReminderActivity) next(home, ZongMedciatimeReminderActivity.class);
+		return next(home, ZongMedciatimeReminderActivity.class);
 	}
 
 	/** Creates the screen that the given one started last, checking its class. */
-	static Activity next(Activity from, Class<? extends Activity> cls) {
+	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	/** Waits until the list shows n rows. */
+	static void rows(ListView list, int n) {
+		Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
+	}
+
+	/** The latest alert dialog. */
+	static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Presses the positive button of a dialog; its handler runs on the main looper. */
+	static void ok(android.app.Dialog d) {
+		((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Touches a view as a finger does (the form opens its pickers on ACTION_DOWN). */
+	static void touch(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 	}
 
 	/** The text of a view in a list row. */
