@@ -21,6 +21,8 @@ public class MedicalActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.home_tab_personal:
+			openActivity(com.vallelor.medical.own.OwnActivity.class); break;
 		default:
 			break;
 		}
