@@ -59,7 +59,7 @@ public class DiZhi extends BaseActivity {
 		case R.id.save_dizhi:
 			finish();
 			MitaRoApplication.getInstance().getCacheModel().tmpResultsCache.put("is_dizhi", "1");
-			MitaRoApplication.getInstance().getCacheModel().tmpResultsCache.put("dizhi", citypicker.getCity_string());
+			MitaRoApplication.getInstance().getCacheModel().tmpResultsCache.put("dizhi", shengshi.getText().toString());
 			MitaRoApplication.getInstance().getCacheModel().tmpResultsCache.put("dizhi_xiangxi", dizhi_xiangxi.getText().toString());
 			break;
 		}

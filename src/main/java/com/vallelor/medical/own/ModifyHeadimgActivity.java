@@ -111,6 +111,7 @@ public class ModifyHeadimgActivity extends BaseActivity{
 			location.setText(MitaRoApplication.getInstance().getCacheModel().tmpResultsCache.get("dizhi"));
 			location_xiangxi.setText(MitaRoApplication.getInstance().getCacheModel().tmpResultsCache.get("dizhi_xiangxi"));
 			upuserinfo();
+			MitaRoApplication.getInstance().getCacheModel().tmpResultsCache.put("is_dizhi", "0");
 		}
 		}
 	@Override
