@@ -21,6 +21,8 @@ public class MedicalActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.zhu_family: openActivity(com.vallelor.medical.familycircle.FamilyCircleActivity.class);
+			break;
 		default:
 			break;
 		}

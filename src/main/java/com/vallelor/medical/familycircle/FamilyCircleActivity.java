@@ -456,6 +456,7 @@ public class FamilyCircleActivity extends BaseActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						MitaRoApplication.getInstance().closeloading();
 						huancun();
 					}
 				});
