@@ -60,4 +60,20 @@ public class BackendLoginTest {
 		assertFalse("0".equals(wrong.getString("msg")));
 		assertEquals("密码错误", wrong.getString("txt"));
 	}
+
+	@Test
+	public void registerChecksTheSmsCode() throws Exception {
+		String url = "http://app.healthapp.example/ws/register.ashx";
+		assertEquals("0", post(url, "action", "verify", "uid", "13800000002").getString("msg"));
+		String code = backend.store.codes.get("13800000002");
+		String wrongCode = code.equals("000000") ? "111111" : "000000";
+		JSONObject wrong = post(url, "action", "register", "uid", "13800000002", "code", wrongCode, "pwd", "123456",
+				"invitecode", "");
+		assertEquals("验证码错误", wrong.getString("txt"));
+		JSONObject ok = post(url, "action", "register", "uid", "13800000002", "code", code, "pwd", "123456",
+				"invitecode", "");
+		assertEquals("0", ok.getString("msg"));
+		assertEquals(backend.store.sessions.get("13800000002"), ok.getString("sid"));
+		assertFalse(ok.getString("invitecode").isEmpty());
+	}
 }
