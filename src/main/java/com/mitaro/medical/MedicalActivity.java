@@ -21,6 +21,8 @@ public class MedicalActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.zhu_ele_medical: openActivity(com.vallelor.medical.elemedical.ElectronicMedicalActivtiy.class);
+			break;
 		default:
 			break;
 		}

@@ -207,6 +207,7 @@ public class AddElectronicMedicalActivity extends BaseActivity {
 					@Override
 					public void onResponse(JSONObject response) {
 					try {
+						MitaRoApplication.getInstance().closeloading();
 						showToast(response.getString("txt"));
 						if (response.getString("msg").equals("0")) {
 							//停止加载动画

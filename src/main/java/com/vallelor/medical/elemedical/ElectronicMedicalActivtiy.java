@@ -129,7 +129,7 @@ public class ElectronicMedicalActivtiy extends BaseActivity {
 				public void handleMessage(Message msg) {
 					page++;
 					if (page <= zong_page) {
-						bendihuancun();
+						obtain();
 						pullToRefreshLayout
 								.loadmoreFinish(0);
 					} else {
