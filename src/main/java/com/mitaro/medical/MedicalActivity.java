@@ -23,6 +23,8 @@ public class MedicalActivity extends BaseActivity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.zhu_family: openActivity(com.vallelor.medical.familycircle.FamilyCircleActivity.class);
 			break;
+		case R.id.zhu_ele_medical: openActivity(com.vallelor.medical.elemedical.ElectronicMedicalActivtiy.class);
+			break;
 		case R.id.home_tab_personal: openActivity(com.vallelor.medical.own.OwnActivity.class);
 			break;
 		default:
