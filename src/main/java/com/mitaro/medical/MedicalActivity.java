@@ -21,6 +21,8 @@ public class MedicalActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.zhu_share:
+			openActivity(com.vallelor.medical.healthyshare.RehabilitationShareActivtiy.class); break;
 		default:
 			break;
 		}

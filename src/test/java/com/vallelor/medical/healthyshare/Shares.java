@@ -1,0 +1,81 @@
+package com.vallelor.medical.healthyshare;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.mitaro.application.MitaRoApplication;
+import com.mitaro.medical.Waits;
+import com.vallelor.medical.api.ApiPostRequest;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.backend.Backend;
+
+/** Test helpers: shares that other users write through share.ashx, and the next screen a screen opens. */
+class Shares {
+
+	/** Another user with a live session; gives back that session's sid. */
+	static String user(Backend backend, String phone, String name) {
+		Waits.account(backend, phone).name = name;
+		return backend.store.newSession(phone);
+	}
+
+	static JSONObject post(String... kv) {
+		final JSONObject[] reply = new JSONObject[1];
+		Map<String, String> params = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			params.put(kv[i], kv[i + 1]);
+		}
+		MitaRoApplication.getInstance().getRequestQueue().add(new ApiPostRequest("http://app.rehabshare.example/ws/share.ashx",
+				new Response.Listener<JSONObject>() {
+					@Override
+					public void onResponse(JSONObject o) {
+						reply[0] = o;
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError e) {
+						throw new AssertionError(e);
+					}
+				}, params));
+		Waits.until(() -> reply[0] != null);
+		return reply[0];
+	}
+
+	/** Publishes a share as that user and gives back its id. */
+	static String add(String uid, String sid, String department, String description) throws Exception {
+		post("action", "addshare", "uid", uid, "sid", sid, "department", department, "description", description,
+				"drugs", "布洛芬", "sex", "1", "age", "30", "diagnosis", "", "diseasetime", "2026-01-02", "recovertime", "");
+		return post("action", "getmineshare", "uid", uid, "sid", sid, "page", "1").getJSONArray("shares")
+				.getJSONObject(0).getString("id");
+	}
+
+	/** The screen that this screen started last, created as the app would. */
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (!intent.getComponent().getClassName().equals(cls.getName())) {
+			throw new AssertionError("opened " + intent.getComponent().getClassName());
+		}
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Lets the screens' 1.5–2 s handler delays (pull to refresh, load more) run out. */
+	static void later() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
