@@ -350,7 +350,7 @@ public class RehabilitationShareListdetail extends BaseActivity {
 		map.put("sid", sid);
 		map.put("action", "addpraise");
 		map.put("departmentid", MitaRoApplication.getInstance().getCacheModel()
-				.tmpResultsCache.get("keshinum"));
+				.tmpResultsCache.containsKey("keshinum") ? MitaRoApplication.getInstance().getCacheModel().tmpResultsCache.get("keshinum") : ""); // 从我的分享等处进入时没有科室
 		map.put("shareid", MitaRoApplication.getInstance().getCacheModel().tmpResultsCache
 				.get("shareid"));
 		Request<JSONObject> addpraise = new ApiPostRequest(
