@@ -1,7 +1,6 @@
 package com.vallelor.medical.healthyshare;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -142,8 +141,8 @@ public class ShareDetailTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Waits.until(mine::isFinishing);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(Shares.post("action", "getshare", "departmentid", "1", "page", "1").getJSONArray("shares")
-				.getJSONObject(0).getString("description").equals("别人的分享"));
-		assertEquals(1, Shares.post("action", "getshare", "departmentid", "1", "page", "1").getInt("pageCount"));
+		org.json.JSONArray left = Shares.post("action", "getshare", "departmentid", "1", "page", "1").getJSONArray("shares");
+		assertEquals(1, left.length());
+		assertEquals("别人的分享", left.getJSONObject(0).getString("description"));
 	}
 }
