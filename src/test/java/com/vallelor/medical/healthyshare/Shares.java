@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mitaro.application.MitaRoApplication;
@@ -59,6 +61,26 @@ class Shares {
 				"drugs", "布洛芬", "sex", "1", "age", "30", "diagnosis", "", "diseasetime", "2026-01-02", "recovertime", "");
 		return post("action", "getmineshare", "uid", uid, "sid", sid, "page", "1").getJSONArray("shares")
 				.getJSONObject(0).getString("id");
+	}
+
+	/**
+	 * Waits until the app's Volley queue has nothing in flight. The queue is static and outlives the test: a
+	 * request still in flight at the end would never finish, and Volley holds back every later request for the
+	 * same URL behind it.
+	 */
+	static void settle() {
+		final RequestQueue queue = MitaRoApplication.getInstance().getRequestQueue();
+		Waits.until(() -> {
+			final int[] inFlight = new int[1];
+			queue.cancelAll(new RequestQueue.RequestFilter() {
+				@Override
+				public boolean apply(Request<?> request) {
+					inFlight[0]++;
+					return false;
+				}
+			});
+			return inFlight[0] == 0;
+		});
 	}
 
 	/** The screen that this screen started last, created as the app would. */
