@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.widget.ListView;
 
 import com.mitaro.medical.R;
 import com.mitaro.medical.Waits;
+import com.vallelor.medical.familycircle.FamilyCircleActivity;
+import com.vallelor.medical.familycircle.FriendsMore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,6 +78,36 @@ public class AddMedicationReminderAcivityTest extends ReminderTestBase {
 		zong.pause().resume();
 		rows(zong.get().list_remind, 1);
 		assertEquals(6, scheduled().size());
+	}
+
+	@Test
+	public void addsAReminderForAFriendFromTheFriendsPage() throws Exception {
+		ActivityController<ZongMedciatimeReminderActivity> zc = openList();
+		zc.get().img_to_friend_reminder.performClick();
+		FamilyCircleActivity fc = next(zc.get(), FamilyCircleActivity.class).get();
+		ListView friends = (ListView) fc.findViewById(R.id.listview_mylove);
+		rows(friends, 1);
+		friends.getAdapter().getView(0, null, friends).findViewById(R.id.familycircle_btn).performClick();
+		FriendsMore more = next(fc, FriendsMore.class).get();
+		more.findViewById(R.id.reminder_to_other).performClick();
+		AddMedicationReminderAcivity add = next(more, AddMedicationReminderAcivity.class).get();
+		add.drug_reminder_name.setText("降压药");
+		add.drug_reminder_contents.setText("早饭前");
+		add.eatcount.setText("1");
+		pickTime(add, R.id.time_show1, 9, 15);
+		add.add_friend_save.performClick();
+		Waits.until(() -> add.isFinishing());
+		JSONObject r = post(FRIEND, "action", "getmyremind", "page", "1").getJSONArray("reminds").getJSONObject(0);
+		assertEquals(ME, r.getString("uid"));
+		assertEquals("小明", r.getString("name"));
+		assertEquals("2", r.getString("remindperiod"));
+
+		zc.pause().resume();
+		zc.get().t2.performClick();
+		rows(zc.get().list_other_remind, 1);
+		assertEquals("给老王的提醒：", row(zc.get().list_other_remind, 0, R.id.remind_title));
+		assertEquals(0, zc.get().list_remind.getAdapter().getCount());
+		assertEquals(0, scheduled().size());
 	}
 
 	/** Opens the form from the list's 给自己添加 button, filled in except the times. */
