@@ -49,14 +49,13 @@ public abstract class ReminderTestBase {
 
 	static final String ME = "13800000001", FRIEND = "13800000002";
 	Backend backend;
-	String friendSid;
 
 	@Before
 	public void setUp() {
 		backend = Backend.start();
 		Waits.login(backend, ME).name = "小明";
 		Waits.account(backend, FRIEND).name = "老王";
-		friendSid = backend.store.newSession(FRIEND);
+		backend.store.newSession(FRIEND);
 		for (String[] p : new String[][] { { ME, FRIEND }, { FRIEND, ME } }) {
 			Store.Friend f = new Store.Friend();
 			f.fuid = p[1];
@@ -162,12 +161,8 @@ public abstract class ReminderTestBase {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	static ShadowAlarmManager alarms() {
-		Context c = RuntimeEnvironment.getApplication();
-		return shadowOf((AlarmManager) c.getSystemService(Context.ALARM_SERVICE));
-	}
-
 	static List<ShadowAlarmManager.ScheduledAlarm> scheduled() {
-		return alarms().getScheduledAlarms();
+		Context c = RuntimeEnvironment.getApplication();
+		return shadowOf((AlarmManager) c.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.content.DialogInterface;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
