@@ -21,6 +21,9 @@ public class MedicalActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.zhu_soyao: openActivity(com.vallelor.medical.sodrug.SoDragActivity.class); break;
+		case R.id.zhu_yaoxiang: openActivity(com.vallelor.medical.drug.MedicineInformationActivity.class); break;
+		case R.id.zhu_saoyisao: openActivity(com.vallelor.medical.sodrug.QrScanActivity.class); break;
 		default:
 			break;
 		}

@@ -28,13 +28,13 @@ public class MedicineInformationActivity extends BaseActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onResume(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPause(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -339,6 +339,7 @@ public class MyDrugBoxActivity extends BaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				bindingListview();
+				MitaRoApplication.getInstance().closeloading();
 			}
 		});
 		MitaRoApplication.getInstance().getRequestQueue().add(getmedicalsbykindrequset);
