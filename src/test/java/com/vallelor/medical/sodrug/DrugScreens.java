@@ -1,0 +1,48 @@
+package com.vallelor.medical.sodrug;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import org.robolectric.Robolectric;
+
+import stubs.backend.Backend;
+
+/** Test helpers for the drug screens: follow the Intent a screen started; put a drug in a box. */
+public class DrugScreens {
+
+	/** The screen that {@code from} started last, checked to be {@code cls}, created from that Intent. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was started", intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Adds a drug to a logged-in user's box through medical.ashx, as HandAddDragActivity posts it. */
+	public static void addDrug(Backend backend, String uid, String name, String company, String validdate,
+			int count, int pcs) throws Exception {
+		String body = "action=addmedical&uid=" + uid + "&sid=" + backend.store.sessions.get(uid) + "&medicalname="
+				+ URLEncoder.encode(name, "UTF-8") + "&company=" + URLEncoder.encode(company, "UTF-8") + "&validdate="
+				+ validdate + "&count=" + count + "&pcs=" + pcs + "&instruction=&barcodeno=";
+		HttpURLConnection c = (HttpURLConnection) new URL("http://app.medkit.example/ws/medical.ashx").openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write(body.getBytes("UTF-8"));
+		out.close();
+		InputStream in = c.getInputStream();
+		String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		in.close();
+		assertEquals("{\"msg\":\"0\",\"txt\":\"添加成功\"}", reply);
+	}
+}
