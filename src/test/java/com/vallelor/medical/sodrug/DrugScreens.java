@@ -29,6 +29,21 @@ public class DrugScreens {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
+	/** The JSON of a logged-in user's whole box (getmedicals), as the stand-in answers it. */
+	public static String box(Backend backend, String uid) throws Exception {
+		return read(new URL("http://app.medkit.example/ws/medical.ashx?action=getmedicals&page=1&uid=" + uid + "&sid="
+				+ backend.store.sessions.get(uid)).openConnection());
+	}
+
+	private static String read(java.net.URLConnection c) throws Exception {
+		InputStream in = c.getInputStream();
+		try {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		} finally {
+			in.close();
+		}
+	}
+
 	/** Adds a drug to a logged-in user's box through medical.ashx, as HandAddDragActivity posts it. */
 	public static void addDrug(Backend backend, String uid, String name, String company, String validdate,
 			int count, int pcs) throws Exception {
@@ -40,9 +55,6 @@ public class DrugScreens {
 		OutputStream out = c.getOutputStream();
 		out.write(body.getBytes("UTF-8"));
 		out.close();
-		InputStream in = c.getInputStream();
-		String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		assertEquals("{\"msg\":\"0\",\"txt\":\"添加成功\"}", reply);
+		assertEquals("{\"msg\":\"0\",\"txt\":\"添加成功\"}", read(c));
 	}
 }
