@@ -16,13 +16,19 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+import com.mitaro.application.MitaRoApplication;
 import com.mitaro.medical.MedicalActivity;
 import com.mitaro.medical.R;
 import com.mitaro.medical.Waits;
+import com.umeng.analytics.MobclickAgent;
 import com.vallelor.medical.familycircle.FamilyCircleActivity;
 import com.vallelor.medical.sodrug.DragDetails;
 import com.vallelor.medical.sodrug.DrugScreens;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 
 import org.junit.Before;
@@ -76,6 +82,7 @@ public class MyDrugBoxActivityTest {
 	@Test
 	public void theMenuOpensEachBox() {
 		MedicineInformationActivity mi = menu();
+		assertTrue(MobclickAgent.OPEN.contains(MedicineInformationActivity.class.getName()));
 		int[] images = { R.id.img_mymedicine_box_click, R.id.img_lovemedicine_box_click,
 				R.id.img_parentsmedicine_box_click, R.id.img_childmedicine_box_click };
 		String[] names = { "我的药箱", "爱人药箱", "父母药箱", "子女药箱" };
@@ -166,5 +173,24 @@ public class MyDrugBoxActivityTest {
 		MyDrugBoxActivity friend = Robolectric.buildActivity(MyDrugBoxActivity.class, intent).setup().get();
 		assertEquals("查看结果", ((TextView) friend.findViewById(R.id.medicine_box_title)).getText().toString());
 		assertEquals("小红", cell(rows(friend, 1), 0, R.id.uid_name).getText().toString());
+	}
+
+	@Test
+	public void aFamilyBoxWithoutNetworkClosesItsSpinner() throws Exception {
+		Field field = MitaRoApplication.class.getDeclaredField("requestQueue");
+		field.setAccessible(true);
+		Object real = field.get(null);
+		RequestQueue down = new RequestQueue(new NoCache(), request -> {
+			throw new NoConnectionError();
+		});
+		down.start();
+		field.set(null, down);
+		try {
+			box(R.id.img_lovemedicine_box_click);
+			Waits.until(() -> !MitaRoApplication.getInstance().loadingDialog.isShowing());
+		} finally {
+			down.stop();
+			field.set(null, real);
+		}
 	}
 }
