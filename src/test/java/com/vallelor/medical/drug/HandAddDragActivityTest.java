@@ -1,6 +1,8 @@
 package com.vallelor.medical.drug;
 
 import static com.vallelor.medical.sodrug.DrugScreens.next;
+import static com.vallelor.medical.sodrug.DrugScreens.text;
+import static com.vallelor.medical.sodrug.DrugScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mitaro.medical.MedicalActivity;
 import com.mitaro.medical.R;
@@ -47,10 +48,6 @@ public class HandAddDragActivityTest {
 		return next(mi, MyDrugBoxActivity.class);
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	private static void fill(Activity ha, String name, String date, String boxes, String pcs) {
 		type(ha, R.id.drag_name, name);
 		type(ha, R.id.select_effective_data_limit, date);
@@ -83,8 +80,8 @@ public class HandAddDragActivityTest {
 		DragDetails dd = next(box, DragDetails.class);
 		dd.findViewById(R.id.to_handadddrug).performClick();
 		final HandAddDragActivity ha = next(dd, HandAddDragActivity.class);
-		assertEquals("维生素C片", ((TextView) ha.findViewById(R.id.drag_name)).getText().toString());
-		assertEquals("2030-01-01", ((TextView) ha.findViewById(R.id.select_effective_data_limit)).getText().toString());
+		assertEquals("维生素C片", text(ha, R.id.drag_name));
+		assertEquals("2030-01-01", text(ha, R.id.select_effective_data_limit));
 		type(ha, R.id.drag_instruction, "饭后服用");
 		ha.findViewById(R.id.tv_save_drug_info_tosql).performClick();
 		Waits.until(() -> ha.isFinishing());

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -102,15 +101,15 @@ public class MyDrugBoxActivityTest {
 	public void myBoxShowsDaysLeftAndOpensADrug() {
 		MyDrugBoxActivity box = box(R.id.img_mymedicine_box_click);
 		ListView lv = rows(box, 3);
-		assertEquals("1", ((TextView) box.findViewById(R.id.drugnot_right_away_count)).getText().toString());
+		assertEquals("1", DrugScreens.text(box, R.id.drugnot_right_away_count));
 		assertEquals("板蓝根颗粒", cell(lv, 0, R.id.showdragname).getText().toString());
 		assertEquals("20", cell(lv, 0, R.id.showboxcontent).getText().toString());
 		shadowOf(lv).performItemClick(0);
 		DragDetails dd = next(box, DragDetails.class);
-		assertEquals("添加服药提醒", ((TextView) dd.findViewById(R.id.save_my_dragbox)).getText().toString());
+		assertEquals("添加服药提醒", DrugScreens.text(dd, R.id.save_my_dragbox));
 		assertEquals(View.VISIBLE, dd.findViewById(R.id.to_handadddrug).getVisibility());
 		Waits.until(() -> "清热解毒，凉血利咽。用于肺胃热盛所致的咽喉肿痛、口咽干燥。"
-				.equals(((TextView) dd.findViewById(R.id.indications)).getText().toString()));
+				.equals(DrugScreens.text(dd, R.id.indications)));
 	}
 
 	@Test
@@ -128,7 +127,7 @@ public class MyDrugBoxActivityTest {
 		assertEquals("阿莫西林胶囊", cell(rows(box, 1), 0, R.id.showdragname).getText().toString());
 		box.findViewById(R.id.img_kucungaoji).performClick();
 		assertEquals("板蓝根颗粒", cell(rows(box, 1), 0, R.id.showdragname).getText().toString());
-		((TextView) box.findViewById(R.id.et_search)).setText("维生素");
+		DrugScreens.type(box, R.id.et_search, "维生素");
 		box.findViewById(R.id.btn_so_drug).performClick();
 		assertEquals("维生素C片", cell(rows(box, 1), 0, R.id.showdragname).getText().toString());
 	}
@@ -171,7 +170,7 @@ public class MyDrugBoxActivityTest {
 		assertEquals("对方还没有允许您查看药箱", ShadowToast.getTextOfLatestToast());
 		f.viewkit = "1";
 		MyDrugBoxActivity friend = Robolectric.buildActivity(MyDrugBoxActivity.class, intent).setup().get();
-		assertEquals("查看结果", ((TextView) friend.findViewById(R.id.medicine_box_title)).getText().toString());
+		assertEquals("查看结果", DrugScreens.text(friend, R.id.medicine_box_title));
 		assertEquals("小红", cell(rows(friend, 1), 0, R.id.uid_name).getText().toString());
 	}
 

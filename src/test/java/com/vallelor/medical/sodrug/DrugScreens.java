@@ -29,6 +29,14 @@ public class DrugScreens {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
+	public static String text(Activity a, int id) {
+		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((android.widget.TextView) a.findViewById(id)).setText(text);
+	}
+
 	/** The JSON of a logged-in user's whole box (getmedicals), as the stand-in answers it. */
 	public static String box(Backend backend, String uid) throws Exception {
 		return read(new URL("http://app.medkit.example/ws/medical.ashx?action=getmedicals&page=1&uid=" + uid + "&sid="

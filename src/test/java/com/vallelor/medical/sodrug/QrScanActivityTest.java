@@ -1,13 +1,15 @@
 package com.vallelor.medical.sodrug;
 
 import static com.vallelor.medical.sodrug.DrugScreens.next;
+import static com.vallelor.medical.sodrug.DrugScreens.text;
+import static com.vallelor.medical.sodrug.DrugScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.widget.TextView;
+
+import android.widget.ImageView;
 
 import com.mitaro.application.MitaRoApplication;
 import com.mitaro.medical.MedicalActivity;
@@ -36,14 +38,6 @@ public class QrScanActivityTest {
 		Waits.login(backend, "13800000001");
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	private QrScanActivity scan(String code) {
 		MedicalActivity home = Robolectric.buildActivity(MedicalActivity.class).setup().get();
 		home.findViewById(R.id.zhu_saoyisao).performClick();
@@ -56,9 +50,9 @@ public class QrScanActivityTest {
 
 	/** The supervision-code screen for a code, with the site's captcha drawn for it. */
 	private JianGuanCodeActivity query(String code) {
-		JianGuanCodeActivity jc = next(scan(code), JianGuanCodeActivity.class);
+		final JianGuanCodeActivity jc = next(scan(code), JianGuanCodeActivity.class);
 		assertEquals(code, text(jc, R.id.jianguanma_code));
-		Waits.until(() -> DrugAdminSite.lastCaptcha() != null);
+		Waits.until(() -> ((ImageView) jc.findViewById(R.id.jianguanma_pbCCodeimg)).getDrawable() != null);
 		return jc;
 	}
 

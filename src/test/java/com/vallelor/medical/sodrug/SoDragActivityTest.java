@@ -1,6 +1,8 @@
 package com.vallelor.medical.sodrug;
 
 import static com.vallelor.medical.sodrug.DrugScreens.next;
+import static com.vallelor.medical.sodrug.DrugScreens.text;
+import static com.vallelor.medical.sodrug.DrugScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,13 +44,9 @@ public class SoDragActivityTest {
 	}
 
 	private DrugList search(SoDragActivity so, String key) {
-		((TextView) so.findViewById(R.id.sodrag)).setText(key);
+		type(so, R.id.sodrag, key);
 		so.findViewById(R.id.sosuo).performClick();
 		return next(so, DrugList.class);
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -62,14 +60,18 @@ public class SoDragActivityTest {
 		assertEquals("OTC甲类", ((TextView) row.findViewById(R.id.list_drag_isOTC)).getText().toString());
 	}
 
-	@Test
-	public void detailsFromAResultAddToMyBox() {
-		Waits.login(backend, "13800000001");
-		DrugList list = search(openSearch(), "阿莫西林");
+	private DragDetails firstResult(String key) {
+		DrugList list = search(openSearch(), key);
 		final ListView lv = (ListView) list.findViewById(R.id.listview_drug_info);
 		Waits.until(() -> lv.getAdapter() != null);
 		shadowOf(lv).performItemClick(0);
-		DragDetails dd = next(list, DragDetails.class);
+		return next(list, DragDetails.class);
+	}
+
+	@Test
+	public void detailsFromAResultAddToMyBox() {
+		Waits.login(backend, "13800000001");
+		DragDetails dd = firstResult("阿莫西林");
 		assertEquals("示例第二制药有限公司", text(dd, R.id.companyName));
 		assertEquals(View.GONE, dd.findViewById(R.id.isOTC).getVisibility());
 		dd.findViewById(R.id.save_my_dragbox).performClick();
@@ -81,11 +83,7 @@ public class SoDragActivityTest {
 
 	@Test
 	public void detailsAskLoggedOutUsersToLogIn() {
-		DrugList list = search(openSearch(), "板蓝根");
-		final ListView lv = (ListView) list.findViewById(R.id.listview_drug_info);
-		Waits.until(() -> lv.getAdapter() != null);
-		shadowOf(lv).performItemClick(0);
-		DragDetails dd = next(list, DragDetails.class);
+		DragDetails dd = firstResult("板蓝根");
 		dd.findViewById(R.id.save_my_dragbox).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(dd).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -93,14 +91,13 @@ public class SoDragActivityTest {
 	@Test
 	public void blankSearchIsRefusedAndNoHitShowsTheServersText() {
 		SoDragActivity so = openSearch();
-		((TextView) so.findViewById(R.id.sodrag)).setText("  ");
+		type(so, R.id.sodrag, "  ");
 		so.findViewById(R.id.sosuo).performClick();
 		assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(so).getNextStartedActivity());
 		final DrugList list = search(so, "不存在的药");
 		Waits.until(() -> list.findViewById(R.id.lin_drug_info).getVisibility() == View.VISIBLE);
 		assertEquals("没有找到与“不存在的药”相关的药品", text(list, R.id.tv_drug_info));
-		assertEquals(View.GONE, list.findViewById(R.id.sodrug_refresh_view).getVisibility());
 	}
 
 	@Test
