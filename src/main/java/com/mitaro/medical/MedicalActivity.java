@@ -24,6 +24,10 @@ public class MedicalActivity extends BaseActivity implements View.OnClickListene
 		case R.id.zhu_soyao: openActivity(com.vallelor.medical.sodrug.SoDragActivity.class); break;
 		case R.id.zhu_yaoxiang: openActivity(com.vallelor.medical.drug.MedicineInformationActivity.class); break;
 		case R.id.zhu_saoyisao: openActivity(com.vallelor.medical.sodrug.QrScanActivity.class); break;
+		case R.id.zhu_family: openActivity(com.vallelor.medical.familycircle.FamilyCircleActivity.class);
+			break;
+		case R.id.zhu_ele_medical: openActivity(com.vallelor.medical.elemedical.ElectronicMedicalActivtiy.class);
+			break;
 		default:
 			break;
 		}
