@@ -162,14 +162,14 @@ public class MyDrugBoxActivityTest {
 		assertEquals(View.GONE, love.findViewById(R.id.search_linlayout).getVisibility());
 		rows(box(R.id.img_parentsmedicine_box_click), 0);
 
-		// as FamilyCircleActivity opens a friend's box in druginfo mode
-		Intent intent = new Intent().putExtra("auid", SPOUSE).putExtra("meorlove", "1");
-		ShadowToast.reset();
-		Robolectric.buildActivity(MyDrugBoxActivity.class, intent).setup();
-		Waits.until(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("对方还没有允许您查看药箱", ShadowToast.getTextOfLatestToast());
-		f.viewkit = "1";
-		MyDrugBoxActivity friend = Robolectric.buildActivity(MyDrugBoxActivity.class, intent).setup().get();
+		f.viewkit = "1"; // the spouse let me see their box
+		MedicineInformationActivity mi = menu();
+		mi.findViewById(R.id.img_Applyfriend_medbox_click).performClick();
+		FamilyCircleActivity fc = next(mi, FamilyCircleActivity.class);
+		final ListView friends = (ListView) fc.findViewById(R.id.listview_mylove);
+		Waits.until(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1);
+		shadowOf(friends).performItemClick(0);
+		MyDrugBoxActivity friend = next(fc, MyDrugBoxActivity.class);
 		assertEquals("查看结果", DrugScreens.text(friend, R.id.medicine_box_title));
 		assertEquals("小红", cell(rows(friend, 1), 0, R.id.uid_name).getText().toString());
 	}
