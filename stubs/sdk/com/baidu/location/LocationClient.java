@@ -74,8 +74,9 @@ public class LocationClient {
 			} catch (SecurityException e) {
 				fix = null;
 			}
-			if (fix != null) {
-				return new BDLocation(types[i], option.needAddress ? address(fix) : null, fix.getBearing());
+			String addr = fix == null || !option.needAddress ? null : address(fix);
+			if (fix != null && (addr != null || !option.needAddress)) {
+				return new BDLocation(types[i], addr, fix.getBearing());
 			}
 		}
 		return new BDLocation(BDLocation.TypeServerError, null, 0);

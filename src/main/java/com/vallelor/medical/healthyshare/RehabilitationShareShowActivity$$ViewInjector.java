@@ -35,7 +35,7 @@ public class RehabilitationShareShowActivity$$ViewInjector
     });
     target.share_refresh_view = ((PullToRefreshLayout)finder.findRequiredView(source, R.id.share_refresh_view, "field 'share_refresh_view'"));
     target.department_title = ((TextView)finder.findRequiredView(source, R.id.department_title, "field 'department_title'"));
-    ((View) finder.findRequiredView(source, R.id.healthy_share_return_button_img, "method 'click'")).setOnClickListener(new View.OnClickListener()
+    finder.findRequiredView(source, R.id.healthy_share_return_button_img, "method 'click'").setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View view)
@@ -43,7 +43,7 @@ public class RehabilitationShareShowActivity$$ViewInjector
         target.click(view);
       }
     });
-    ((View) finder.findRequiredView(source, R.id.btn_so_share, "method 'click'")).setOnClickListener(new View.OnClickListener()
+    finder.findRequiredView(source, R.id.btn_so_share, "method 'click'").setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View view)

@@ -59,7 +59,7 @@ public class DragDetails$$ViewInjector
     target.taboo = ((TextView)finder.findRequiredView(source, R.id.taboo, "field 'taboo'"));
     // The return image is only given a listener and is never stored, which is why reset leaves it
     // out.
-    ((View) finder.findRequiredView(source, R.id.drug_deatil_return_button_img, "method 'click'")).setOnClickListener(new View.OnClickListener()
+    finder.findRequiredView(source, R.id.drug_deatil_return_button_img, "method 'click'").setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View view)
