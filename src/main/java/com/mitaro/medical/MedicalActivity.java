@@ -21,6 +21,9 @@ public class MedicalActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.home_tab_zixun:
+			openActivity(com.mitaro.com.zixun.ZixunActivity.class);
+			break;
 		default:
 			break;
 		}

@@ -232,7 +232,7 @@ public class ZiXunDetail extends BaseActivity {
 
             }
         }
-        if (url.equals("http://staticfile.healthnews.example/")) {
+        if (url.equals("http://static.host.example/")) {
             showToast("网页有错误，请重新加载。。。");
         } else {
             zixun_webview.setWebViewClient(new MyWebViewClient());
