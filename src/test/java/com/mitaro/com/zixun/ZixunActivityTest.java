@@ -1,6 +1,7 @@
 package com.mitaro.com.zixun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -77,7 +78,8 @@ public class ZixunActivityTest {
 		assertEquals("春季过敏高发，抗过敏药怎么选", ((TextView) row.findViewById(R.id.zixunitme_contact)).getText().toString());
 		assertEquals("0", ((TextView) row.findViewById(R.id.read_number)).getText().toString());
 		assertEquals("0", ((TextView) row.findViewById(R.id.comment_number)).getText().toString());
-		assertEquals("20分钟前", ((TextView) row.findViewById(R.id.zixunlist_time)).getText().toString());
+		String time = ((TextView) row.findViewById(R.id.zixunlist_time)).getText().toString();
+		assertTrue(time, time.matches("2\\d分钟前")); // published 20 minutes before the backend started
 
 		// reading the first article counts, and a pull down shows the new count
 		lv.performItemClick(row, 0, 0);
@@ -101,7 +103,6 @@ public class ZixunActivityTest {
 		toBottom(list.zixun_listview);
 		drag(list, -400);
 		assertEquals("已经到底了", ShadowToast.getTextOfLatestToast());
-		Waits.until(() -> true);
 		assertEquals(7, list.zixun_listview.getCount());
 	}
 }
