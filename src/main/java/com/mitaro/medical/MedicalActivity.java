@@ -54,8 +54,6 @@ public class MedicalActivity extends BaseActivity implements View.OnClickListene
 		case R.id.home_tab_personal:// 我的
 			openActivity(OwnActivity.class);
 			break;
-		case R.id.home_tab_zixun: openActivity(com.mitaro.com.zixun.ZixunActivity.class);
-			break;
 		default:
 			break;
 		}
