@@ -2,6 +2,16 @@ package com.mitaro.medical;
 
 import android.view.View;
 
+import com.mitaro.com.zixun.ZixunActivity;
+import com.vallelor.medical.drug.MedicineInformationActivity;
+import com.vallelor.medical.elemedical.ElectronicMedicalActivtiy;
+import com.vallelor.medical.familycircle.FamilyCircleActivity;
+import com.vallelor.medical.healthyshare.RehabilitationShareActivtiy;
+import com.vallelor.medical.own.OwnActivity;
+import com.vallelor.medical.reminderdrug.ZongMedciatimeReminderActivity;
+import com.vallelor.medical.sodrug.QrScanActivity;
+import com.vallelor.medical.sodrug.SoDragActivity;
+
 /**
  * 首页：各功能的入口
  */
@@ -21,12 +31,32 @@ public class MedicalActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.zhu_soyao: openActivity(com.vallelor.medical.sodrug.SoDragActivity.class); break;
-		case R.id.zhu_yaoxiang: openActivity(com.vallelor.medical.drug.MedicineInformationActivity.class); break;
-		case R.id.zhu_saoyisao: openActivity(com.vallelor.medical.sodrug.QrScanActivity.class); break;
-		case R.id.zhu_family: openActivity(com.vallelor.medical.familycircle.FamilyCircleActivity.class);
+		case R.id.zhu_soyao:// 药品搜索
+			openActivity(SoDragActivity.class);
 			break;
-		case R.id.zhu_ele_medical: openActivity(com.vallelor.medical.elemedical.ElectronicMedicalActivtiy.class);
+		case R.id.zhu_yaoxiang:// 药箱
+			openActivity(MedicineInformationActivity.class);
+			break;
+		case R.id.zhu_drugling:// 服药提醒
+			openActivity(ZongMedciatimeReminderActivity.class);
+			break;
+		case R.id.zhu_ele_medical:// 电子病历
+			openActivity(ElectronicMedicalActivtiy.class);
+			break;
+		case R.id.zhu_family:// 家庭圈
+			openActivity(FamilyCircleActivity.class);
+			break;
+		case R.id.zhu_share:// 康复分享
+			openActivity(RehabilitationShareActivtiy.class);
+			break;
+		case R.id.zhu_saoyisao:// 扫一扫
+			openActivity(QrScanActivity.class);
+			break;
+		case R.id.home_tab_zixun:// 资讯
+			openActivity(ZixunActivity.class);
+			break;
+		case R.id.home_tab_personal:// 我的
+			openActivity(OwnActivity.class);
 			break;
 		default:
 			break;
