@@ -86,6 +86,8 @@ public class SoDragActivityTest {
 		DragDetails dd = firstResult("板蓝根");
 		dd.findViewById(R.id.save_my_dragbox).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(dd).getNextStartedActivity().getComponent().getClassName());
+		dd.findViewById(R.id.drug_deatil_return_button_img).performClick();
+		assertTrue(dd.isFinishing());
 	}
 
 	@Test
