@@ -9,6 +9,7 @@ import com.vallelor.medical.familycircle.FamilyCircleActivity;
 import com.vallelor.medical.healthyshare.RehabilitationShareActivtiy;
 import com.vallelor.medical.own.OwnActivity;
 import com.vallelor.medical.reminderdrug.ZongMedciatimeReminderActivity;
+import com.vallelor.medical.sodrug.QrScanActivity;
 import com.vallelor.medical.sodrug.SoDragActivity;
 
 /**
@@ -47,6 +48,9 @@ public class MedicalActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.zhu_share:// 康复分享
 			openActivity(RehabilitationShareActivtiy.class);
+			break;
+		case R.id.zhu_saoyisao:// 扫一扫
+			openActivity(QrScanActivity.class);
 			break;
 		case R.id.home_tab_zixun:// 资讯
 			openActivity(ZixunActivity.class);
