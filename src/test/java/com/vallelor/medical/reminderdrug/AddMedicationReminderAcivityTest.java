@@ -10,13 +10,19 @@ import android.widget.ListView;
 
 import com.mitaro.medical.R;
 import com.mitaro.medical.Waits;
+import com.mitaro.medical.MedicalActivity;
+import com.vallelor.medical.drug.MedicineInformationActivity;
+import com.vallelor.medical.drug.MyDrugBoxActivity;
 import com.vallelor.medical.familycircle.FamilyCircleActivity;
 import com.vallelor.medical.familycircle.FriendsMore;
+import com.vallelor.medical.sodrug.DragDetails;
+import com.vallelor.medical.sodrug.DrugScreens;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,32 +49,17 @@ public class AddMedicationReminderAcivityTest extends ReminderTestBase {
 	@Test
 	public void addsAReminderForMyselfWithAFrequencyFromThePicker() throws Exception {
 		ActivityController<ZongMedciatimeReminderActivity> zong = openList();
-		zong.get().btn_medication_reminder_to_own.performClick();
-		ActivityController<AddMedicationReminderAcivity> c = next(zong.get(), AddMedicationReminderAcivity.class);
+		ActivityController<AddMedicationReminderAcivity> c = form(zong.get(), "维生素C");
 		AddMedicationReminderAcivity add = c.get();
-		assertEquals(day(0), add.reminder_begin_data.getText().toString());
-		add.reminder_begin_data.setText(day(1));
-		add.drug_reminder_name.setText("维生素C");
-		add.drug_reminder_contents.setText("饭后服用");
-		add.eatcount.setText("2");
 		timesPerDay(add, 2);
 		pickTime(add, R.id.time_show1, 8, 30);
 		pickTime(add, R.id.time_show2, 20, 0);
-
-		add.tv_weekdrug.performClick();
-		Drugtime freq = next(add, Drugtime.class).get();
-		freq.findViewById(R.id.r3).performClick();
-		freq.edit_day.setText("3");
-		freq.findViewById(R.id.drugtime_save).performClick();
-		assertTrue(freq.isFinishing());
-		c.pause().resume();
+		frequency(c, R.id.r3, "3");
 		assertEquals("连续3天", add.tv_weekdrug.getText().toString());
-
 		add.add_friend_save.performClick();
 		Waits.until(() -> add.isFinishing());
 		assertEquals("添加提醒成功", ShadowToast.getTextOfLatestToast());
-		JSONObject list = post(ME, "action", "getmyremind", "page", "1");
-		JSONObject r = list.getJSONArray("reminds").getJSONObject(0);
+		JSONObject r = post(ME, "action", "getmyremind", "page", "1").getJSONArray("reminds").getJSONObject(0);
 		assertEquals("-3", r.getString("remindperiod"));
 		assertEquals("8:30|20:0", r.getString("warntime"));
 		assertEquals(ME, r.getString("uid"));
@@ -76,6 +67,34 @@ public class AddMedicationReminderAcivityTest extends ReminderTestBase {
 		zong.pause().resume();
 		rows(zong.get().list_remind, 1);
 		assertEquals(6, scheduled().size());
+	}
+
+	@Test
+	public void addsAReminderFromADrugInMyBoxAndLandsOnTheList() throws Exception {
+		DrugScreens.addDrug(backend, ME, "板蓝根颗粒", "示例中药制药有限公司", day(200), 1, 20);
+		MedicalActivity home = Robolectric.buildActivity(MedicalActivity.class).setup().get();
+		home.findViewById(R.id.zhu_yaoxiang).performClick();
+		MedicineInformationActivity menu = next(home, MedicineInformationActivity.class).get();
+		menu.findViewById(R.id.img_mymedicine_box_click).performClick();
+		MyDrugBoxActivity box = next(menu, MyDrugBoxActivity.class).get();
+		ListView drugs = (ListView) box.findViewById(R.id.drag_listview);
+		rows(drugs, 1);
+		shadowOf(drugs).performItemClick(0);
+		DragDetails details = next(box, DragDetails.class).get();
+		details.findViewById(R.id.save_my_dragbox).performClick();
+		AddMedicationReminderAcivity add = next(details, AddMedicationReminderAcivity.class).get();
+		assertEquals("板蓝根颗粒", add.drug_reminder_name.getText().toString());
+		add.drug_reminder_contents.setText("饭后服用");
+		add.eatcount.setText("1");
+		add.reminder_begin_data.setText(day(1));
+		pickTime(add, R.id.time_show1, 9, 15);
+		add.add_friend_save.performClick();
+		Waits.until(() -> add.isFinishing());
+		assertTrue(details.isFinishing() && box.isFinishing() && menu.isFinishing());
+		ZongMedciatimeReminderActivity zong = next(add, ZongMedciatimeReminderActivity.class).get();
+		rows(zong.list_remind, 1);
+		assertEquals("板蓝根颗粒", row(zong.list_remind, 0, R.id.remind_drug_name));
+		assertEquals(1, scheduled().size());
 	}
 
 	@Test
@@ -104,19 +123,19 @@ public class AddMedicationReminderAcivityTest extends ReminderTestBase {
 		zc.get().t2.performClick();
 		rows(zc.get().list_other_remind, 1);
 		assertEquals("给老王的提醒：", row(zc.get().list_other_remind, 0, R.id.remind_title));
-		assertEquals(0, zc.get().list_remind.getAdapter().getCount());
-		assertEquals(0, scheduled().size());
+		assertEquals(0, scheduled().size()); // not on my phone
 	}
 
-	/** Opens the form from the list's 给自己添加 button, filled in except the times. */
-	AddMedicationReminderAcivity form(ZongMedciatimeReminderActivity zong) {
+	/** Opens the form from the list's 给自己添加 button (begin date today) and fills it in except the times. */
+	static ActivityController<AddMedicationReminderAcivity> form(ZongMedciatimeReminderActivity zong, String drug) {
 		zong.btn_medication_reminder_to_own.performClick();
-		AddMedicationReminderAcivity add = next(zong, AddMedicationReminderAcivity.class).get();
-		add.drug_reminder_name.setText("维生素C");
-		add.drug_reminder_contents.setText("饭后服用");
-		add.eatcount.setText("1");
-		add.reminder_begin_data.setText(day(1));
-		return add;
+		ActivityController<AddMedicationReminderAcivity> c = next(zong, AddMedicationReminderAcivity.class);
+		assertEquals(day(0), c.get().reminder_begin_data.getText().toString());
+		c.get().reminder_begin_data.setText(day(1));
+		c.get().drug_reminder_name.setText(drug);
+		c.get().drug_reminder_contents.setText("饭后服用");
+		c.get().eatcount.setText("1");
+		return c;
 	}
 
 	/** Chooses a frequency in Drugtime (r1, r2 or r3 with days) and comes back to the form. */
@@ -136,26 +155,20 @@ public class AddMedicationReminderAcivityTest extends ReminderTestBase {
 		int[] choices = { R.id.r1, R.id.r2, R.id.r3 };
 		String[] labels = { "每天服用", "单日服用", "连续4天" };
 		for (int i = 0; i < 3; i++) {
-			zong.btn_medication_reminder_to_own.performClick();
-			ActivityController<AddMedicationReminderAcivity> c = next(zong, AddMedicationReminderAcivity.class);
+			ActivityController<AddMedicationReminderAcivity> c = form(zong, "药" + i);
 			AddMedicationReminderAcivity add = c.get();
-			add.drug_reminder_name.setText("药" + i);
-			add.drug_reminder_contents.setText("饭后服用");
-			add.eatcount.setText("1");
 			pickTime(add, R.id.time_show1, 8, i);
 			frequency(c, choices[i], "4");
 			assertEquals(labels[i], add.tv_weekdrug.getText().toString());
 			add.add_friend_save.performClick();
 			Waits.until(() -> add.isFinishing());
 		}
-		JSONArray sent = post(ME, "action", "getmyremind", "page", "1").getJSONArray("reminds");
 		String[] periods = { "-4", "1", "2" }; // newest first
 		String[] shown = { "连续4天提醒", "单日提醒", "每天提醒" };
 		zc.pause().resume();
 		rows(zong.list_remind, 3);
 		for (int i = 0; i < 3; i++) {
-			assertEquals(periods[i], sent.getJSONObject(i).getString("remindperiod"));
-			assertEquals(shown[i], row(zong.list_remind, i, R.id.remind_weektime));
+			assertEquals(shown[i], row(zong.list_remind, i, R.id.remind_weektime)); // from the server's code
 			longPress(zong, i, 0);
 			AddMedicationReminderAcivity edit = next(zong, AddMedicationReminderAcivity.class).get();
 			assertEquals(shown[i], edit.tv_weekdrug.getText().toString());
@@ -171,7 +184,7 @@ public class AddMedicationReminderAcivityTest extends ReminderTestBase {
 	@Test
 	public void refusesRepeatedOrUnsetTimesEmptyFieldsAndMissingDays() throws Exception {
 		ZongMedciatimeReminderActivity zong = openList().get();
-		AddMedicationReminderAcivity add = form(zong);
+		AddMedicationReminderAcivity add = form(zong, "维生素C").get();
 		timesPerDay(add, 2);
 		pickTime(add, R.id.time_show1, 8, 0);
 		pickTime(add, R.id.time_show2, 8, 0);

@@ -64,7 +64,6 @@ public abstract class ReminderTestBase {
 		}
 	}
 
-	/** reminder.ashx as the given user (sid from the store), through the app's own request class. */
 	JSONObject post(String uid, String... kv) {
 		final JSONObject[] reply = new JSONObject[1];
 		Map<String, String> params = new HashMap<String, String>();
@@ -106,7 +105,6 @@ public abstract class ReminderTestBase {
 		shadowOf(dialog()).clickOnItem(item);
 	}
 
-	/** Rows in the given reminder table. */
 	static int tableRows(String table) {
 		SQLiteDatabase db = new DragSqlHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
 		Cursor c = db.query(table, null, null, null, null, null, null);
@@ -127,19 +125,16 @@ public abstract class ReminderTestBase {
 		return next(home, ZongMedciatimeReminderActivity.class);
 	}
 
-	/** Creates the screen that the given one started last, checking its class. */
 	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
-	/** Waits until the list shows n rows. */
 	static void rows(ListView list, int n) {
 		Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
 	}
 
-	/** The latest alert dialog. */
 	static AlertDialog dialog() {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
@@ -155,7 +150,6 @@ public abstract class ReminderTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 	}
 
-	/** The text of a view in a list row. */
 	static String row(ListView list, int position, int id) {
 		View v = list.getAdapter().getView(position, null, list);
 		return ((TextView) v.findViewById(id)).getText().toString();

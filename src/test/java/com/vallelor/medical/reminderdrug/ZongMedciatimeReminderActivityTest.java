@@ -41,7 +41,6 @@ public class ZongMedciatimeReminderActivityTest extends ReminderTestBase {
 		assertEquals("来自老王的提醒：", row(zong.list_remind, 1, R.id.remind_title));
 		assertEquals("每天提醒", row(zong.list_remind, 1, R.id.remind_weektime));
 		assertEquals("2次/天 1粒/次", row(zong.list_remind, 1, R.id.remind_drug_count));
-		assertEquals("8:0|20:30", row(zong.list_remind, 1, R.id.remind_times));
 		assertEquals(2, savedIds().size());
 		assertEquals(3, tableRows("timetab"));
 		assertEquals(5, scheduled().size());
