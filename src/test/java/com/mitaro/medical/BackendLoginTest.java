@@ -3,19 +3,11 @@ package com.mitaro.medical;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.mitaro.application.MitaRoApplication;
-import com.vallelor.medical.api.ApiPostRequest;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import stubs.backend.Backend;
 
@@ -29,34 +21,13 @@ public class BackendLoginTest {
 		backend = Backend.start();
 	}
 
-	private JSONObject post(String url, String... kv) {
-		final JSONObject[] reply = new JSONObject[1];
-		final Map<String, String> params = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) {
-			params.put(kv[i], kv[i + 1]);
-		}
-		MitaRoApplication.getInstance().getRequestQueue().add(new ApiPostRequest(url, new Response.Listener<JSONObject>() {
-			@Override
-			public void onResponse(JSONObject o) {
-				reply[0] = o;
-			}
-		}, new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError e) {
-				throw new AssertionError(e);
-			}
-		}, params));
-		Waits.until(() -> reply[0] != null);
-		return reply[0];
-	}
-
 	@Test
 	public void loginAnswersASessionOnlyForTheRightPassword() throws Exception {
 		Waits.account(backend, "13800000001");
-		JSONObject ok = post("http://app.health.example/ws/login.ashx", "uid", "13800000001", "pwd", "123456");
+		JSONObject ok = Waits.post("http://app.health.example/ws/login.ashx", "uid", "13800000001", "pwd", "123456");
 		assertEquals("0", ok.getString("msg"));
 		assertEquals(backend.store.sessions.get("13800000001"), ok.getString("sid"));
-		JSONObject wrong = post("http://app.health.example/ws/login.ashx", "uid", "13800000001", "pwd", "654321");
+		JSONObject wrong = Waits.post("http://app.health.example/ws/login.ashx", "uid", "13800000001", "pwd", "654321");
 		assertFalse("0".equals(wrong.getString("msg")));
 		assertEquals("密码错误", wrong.getString("txt"));
 	}
@@ -64,13 +35,13 @@ public class BackendLoginTest {
 	@Test
 	public void registerChecksTheSmsCode() throws Exception {
 		String url = "http://app.healthapp.example/ws/register.ashx";
-		assertEquals("0", post(url, "action", "verify", "uid", "13800000002").getString("msg"));
+		assertEquals("0", Waits.post(url, "action", "verify", "uid", "13800000002").getString("msg"));
 		String code = backend.store.codes.get("13800000002");
 		String wrongCode = code.equals("000000") ? "111111" : "000000";
-		JSONObject wrong = post(url, "action", "register", "uid", "13800000002", "code", wrongCode, "pwd", "123456",
+		JSONObject wrong = Waits.post(url, "action", "register", "uid", "13800000002", "code", wrongCode, "pwd", "123456",
 				"invitecode", "");
 		assertEquals("验证码错误", wrong.getString("txt"));
-		JSONObject ok = post(url, "action", "register", "uid", "13800000002", "code", code, "pwd", "123456",
+		JSONObject ok = Waits.post(url, "action", "register", "uid", "13800000002", "code", code, "pwd", "123456",
 				"invitecode", "");
 		assertEquals("0", ok.getString("msg"));
 		assertEquals(backend.store.sessions.get("13800000002"), ok.getString("sid"));

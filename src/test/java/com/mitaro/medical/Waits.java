@@ -4,11 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.mitaro.application.MitaRoApplication;
+import com.vallelor.medical.api.ApiPostRequest;
+
 import com.vallelor.medical.utils.SharedPrefUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
 
 import stubs.backend.Backend;
 import stubs.backend.Store;
@@ -52,5 +61,27 @@ public class Waits {
 		u.pwd = "123456";
 		backend.store.users.put(phone, u);
 		return u;
+	}
+
+	/** A form POST through the app's own ApiPostRequest and queue, as another device would send it. */
+	public static JSONObject post(String url, String... kv) {
+		final JSONObject[] reply = new JSONObject[1];
+		Map<String, String> params = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			params.put(kv[i], kv[i + 1]);
+		}
+		MitaRoApplication.getInstance().getRequestQueue().add(new ApiPostRequest(url, new Response.Listener<JSONObject>() {
+			@Override
+			public void onResponse(JSONObject o) {
+				reply[0] = o;
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError e) {
+				throw new AssertionError(e);
+			}
+		}, params));
+		until(() -> reply[0] != null);
+		return reply[0];
 	}
 }

@@ -26,8 +26,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.mitaro.application.MitaRoApplication;
 import com.mitaro.medical.MedicalActivity;
 import com.mitaro.medical.R;
@@ -35,7 +33,6 @@ import com.mitaro.medical.Waits;
 import com.mitaro.view.ImgShow;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
-import com.vallelor.medical.api.ApiPostRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,7 +55,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -90,25 +86,7 @@ public class ElectronicMedicalTest {
 	}
 
 	private JSONObject post(String... kv) {
-		final JSONObject[] reply = new JSONObject[1];
-		Map<String, String> params = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) {
-			params.put(kv[i], kv[i + 1]);
-		}
-		MitaRoApplication.getInstance().getRequestQueue().add(new ApiPostRequest(HOST + "ws/record.ashx",
-				new Response.Listener<JSONObject>() {
-					@Override
-					public void onResponse(JSONObject o) {
-						reply[0] = o;
-					}
-				}, new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError e) {
-						throw new AssertionError(e);
-					}
-				}, params));
-		Waits.until(() -> reply[0] != null);
-		return reply[0];
+		return Waits.post(HOST + "ws/record.ashx", kv);
 	}
 
 	private JSONArray serverRecords() throws Exception {

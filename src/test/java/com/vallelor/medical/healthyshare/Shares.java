@@ -9,18 +9,13 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.mitaro.application.MitaRoApplication;
 import com.mitaro.medical.Waits;
-import com.vallelor.medical.api.ApiPostRequest;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import stubs.backend.Backend;
 
@@ -34,25 +29,7 @@ class Shares {
 	}
 
 	static JSONObject post(String... kv) {
-		final JSONObject[] reply = new JSONObject[1];
-		Map<String, String> params = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) {
-			params.put(kv[i], kv[i + 1]);
-		}
-		MitaRoApplication.getInstance().getRequestQueue().add(new ApiPostRequest("http://app.rehabshare.example/ws/share.ashx",
-				new Response.Listener<JSONObject>() {
-					@Override
-					public void onResponse(JSONObject o) {
-						reply[0] = o;
-					}
-				}, new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError e) {
-						throw new AssertionError(e);
-					}
-				}, params));
-		Waits.until(() -> reply[0] != null);
-		return reply[0];
+		return Waits.post("http://app.rehabshare.example/ws/share.ashx", kv);
 	}
 
 	/** Publishes a share as that user and gives back its id. */
