@@ -57,7 +57,7 @@ public class MedicalApi extends Api {
 	@Override
 	public synchronized Object handle(String ashx, String action, Request r) {
 		if (action.equals("search")) {
-			return search(r.p("txt").trim(), pageNo(r));
+			return search(r.p("txt").trim(), r.p("page"));
 		}
 		if (action.equals("getmedicaldetail")) {
 			for (Map<String, String> drug : catalogue) {
@@ -104,7 +104,7 @@ public class MedicalApi extends Api {
 			}
 			m.put("name", u == null ? "" : shown(owner, u));
 			m.put("avatar", u == null ? "" : u.avatar);
-			page(m, "medicals", found, pageNo(r), false);
+			page(m, "medicals", found, r.p("page"), false);
 			return m;
 		}
 		if (action.equals("getmedicalsbykind")) {
@@ -115,7 +115,7 @@ public class MedicalApi extends Api {
 				}
 			}
 			Map<String, Object> m = Store.ok("");
-			page(m, "medicalkit", found, pageNo(r), true);
+			page(m, "medicalkit", found, r.p("page"), true);
 			return m;
 		}
 		if (action.equals("delmedical")) {
@@ -158,7 +158,7 @@ public class MedicalApi extends Api {
 		return null;
 	}
 
-	private Map<String, Object> search(String txt, int page) {
+	private Map<String, Object> search(String txt, String page) {
 		if (txt.isEmpty()) {
 			return Store.reply("1", "请输入关键词");
 		}
@@ -173,9 +173,7 @@ public class MedicalApi extends Api {
 			return Store.reply("1", "没有找到与“" + txt + "”相关的药品");
 		}
 		Map<String, Object> m = Store.ok("");
-		m.put("pageCount", (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-		int from = Math.min((page - 1) * PAGE_SIZE, found.size());
-		m.put("medicals", found.subList(from, Math.min(from + PAGE_SIZE, found.size())));
+		m.put("medicals", page(m, found, page, PAGE_SIZE));
 		return m;
 	}
 
@@ -235,20 +233,10 @@ public class MedicalApi extends Api {
 		return u.name.isEmpty() ? uid : u.name;
 	}
 
-	private static int pageNo(Request r) {
-		try {
-			return Math.max(1, Integer.parseInt(r.p("page")));
-		} catch (NumberFormatException e) {
-			return 1;
-		}
-	}
-
 	/** Puts pageCount and the page's items under the given array name; owners' name/avatar on each when asked. */
-	private void page(Map<String, Object> m, String array, List<Medical> found, int page, boolean owners) {
-		m.put("pageCount", (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+	private void page(Map<String, Object> m, String array, List<Medical> found, String page, boolean owners) {
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
-		for (int i = (page - 1) * PAGE_SIZE; i < Math.min(page * PAGE_SIZE, found.size()); i++) {
-			Medical md = found.get(i);
+		for (Medical md : page(m, found, page, PAGE_SIZE)) {
 			Map<String, Object> item = new LinkedHashMap<String, Object>();
 			item.put("id", md.id);
 			item.put("validdate", Store.day(md.validdate));

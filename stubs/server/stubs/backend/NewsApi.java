@@ -133,10 +133,9 @@ public class NewsApi extends Api {
 
 	/** tops "0": all news, newest first, a page at a time (page from 1). */
 	private Map<String, Object> news(Request r) {
-		int page = Math.max(1, r.p("page").isEmpty() ? 1 : Integer.parseInt(r.p("page")));
+		Map<String, Object> reply = Store.ok("");
 		List<Object> items = new ArrayList<Object>();
-		for (int i = (page - 1) * PAGE_SIZE; i < Math.min(articles.size(), page * PAGE_SIZE); i++) {
-			Article a = articles.get(i);
+		for (Article a : page(reply, articles, r.p("page"), PAGE_SIZE)) {
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
 			m.put("id", a.id);
 			m.put("ntitle", a.title);
@@ -147,10 +146,8 @@ public class NewsApi extends Api {
 			m.put("nurl", a.paragraphs.length == 0 ? "" : "news/" + a.id + ".html");
 			items.add(m);
 		}
-		Map<String, Object> m = Store.ok("");
-		m.put("pageCount", (articles.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-		m.put("news", items);
-		return m;
+		reply.put("news", items);
+		return reply;
 	}
 
 	private Map<String, Object> detail(Article a, Store.User me, String uid) {

@@ -34,12 +34,9 @@ public class RecordApi extends Api {
 		if (action.equals("getrecords")) {
 			store.user(r);
 			List<Record> mine = mine(r);
-			int page = Math.max(1, number(r.p("page")));
-			int from = (page - 1) * PAGE_SIZE, to = Math.min(mine.size(), from + PAGE_SIZE);
 			Map<String, Object> m = Store.ok("");
 			m.put("recordCount", mine.size());
-			m.put("pageCount", (mine.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-			m.put("records", json(from < to ? mine.subList(from, to) : new ArrayList<Record>()));
+			m.put("records", json(page(m, mine, r.p("page"), PAGE_SIZE)));
 			return m;
 		}
 		if (action.equals("searchrecords")) {
@@ -162,13 +159,5 @@ public class RecordApi extends Api {
 	/** A yyyy-MM-dd (or yyyy-M-d) day as yyyy-MM-dd; "" for blank; throws on anything else. */
 	private static String day(String ymd) {
 		return ymd.trim().isEmpty() ? "" : Store.day(ymd).substring(0, 10);
-	}
-
-	private static int number(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return 1;
-		}
 	}
 }

@@ -153,10 +153,9 @@ public class ReminderApi extends Api {
 				found.add(m);
 			}
 		}
-		int page = pageParam.matches("\\d+") ? Math.max(1, Integer.parseInt(pageParam)) : 1;
+		Map<String, Object> reply = Store.ok("");
 		List<Object> items = new ArrayList<Object>();
-		for (int i = (page - 1) * PAGE_SIZE; i < found.size() && i < page * PAGE_SIZE; i++) {
-			Remind m = found.get(i);
+		for (Remind m : page(reply, found, pageParam, PAGE_SIZE)) {
 			Map<String, Object> o = new LinkedHashMap<String, Object>();
 			o.put("id", m.id);
 			o.put("begintime", m.begin);
@@ -173,9 +172,7 @@ public class ReminderApi extends Api {
 			o.put(mine ? "uid" : "reminduid", other);
 			items.add(o);
 		}
-		Map<String, Object> reply = Store.ok("");
 		reply.put("recordCount", found.size());
-		reply.put("pageCount", (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
 		reply.put("reminds", items);
 		return reply;
 	}

@@ -227,17 +227,10 @@ public class ShareApi extends Api {
 	/** One page of shares under the given key, with pageCount. */
 	private Map<String, Object> list(Map<String, Object> reply, String key, List<Share> found, Store.User me,
 			Request r) {
-		int page;
-		try {
-			page = Math.max(1, Integer.parseInt(r.p("page")));
-		} catch (NumberFormatException e) {
-			page = 1;
-		}
 		List<Object> rows = new ArrayList<Object>();
-		for (int i = (page - 1) * PAGE_SIZE; i < found.size() && i < page * PAGE_SIZE; i++) {
-			rows.add(row(found.get(i), me));
+		for (Share s : page(reply, found, r.p("page"), PAGE_SIZE)) {
+			rows.add(row(s, me));
 		}
-		reply.put("pageCount", (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
 		reply.put(key, rows);
 		return reply;
 	}
