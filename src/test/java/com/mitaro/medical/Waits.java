@@ -1,7 +1,11 @@
 package com.mitaro.medical;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.android.volley.Response;
@@ -11,7 +15,9 @@ import com.vallelor.medical.api.ApiPostRequest;
 
 import com.vallelor.medical.utils.SharedPrefUtil;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,5 +89,17 @@ public class Waits {
 		}, params));
 		until(() -> reply[0] != null);
 		return reply[0];
+	}
+
+	/** The screen that {@code from} started last, checked to be {@code cls}, set up from that Intent. */
+	public static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was started", intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		return opened(from, cls).get();
 	}
 }

@@ -1,6 +1,5 @@
 package com.vallelor.medical.drug;
 
-import static com.vallelor.medical.sodrug.DrugScreens.next;
 import static com.vallelor.medical.sodrug.DrugScreens.text;
 import static com.vallelor.medical.sodrug.DrugScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -43,9 +42,9 @@ public class HandAddDragActivityTest {
 	private MyDrugBoxActivity myBox() {
 		MedicalActivity home = Robolectric.buildActivity(MedicalActivity.class).setup().get();
 		home.findViewById(R.id.zhu_yaoxiang).performClick();
-		MedicineInformationActivity mi = next(home, MedicineInformationActivity.class);
+		MedicineInformationActivity mi = Waits.next(home, MedicineInformationActivity.class);
 		mi.findViewById(R.id.img_mymedicine_box_click).performClick();
-		return next(mi, MyDrugBoxActivity.class);
+		return Waits.next(mi, MyDrugBoxActivity.class);
 	}
 
 	private static void fill(Activity ha, String name, String date, String boxes, String pcs) {
@@ -59,7 +58,7 @@ public class HandAddDragActivityTest {
 	public void aDrugAddedByHandLandsInMyBox() throws Exception {
 		MyDrugBoxActivity box = myBox();
 		box.findViewById(R.id.img_hand_add_drug).performClick();
-		final HandAddDragActivity ha = next(box, HandAddDragActivity.class);
+		final HandAddDragActivity ha = Waits.next(box, HandAddDragActivity.class);
 		fill(ha, "感冒灵颗粒", "2031-05-06", "2", "9");
 		type(ha, R.id.drag_company, "某药厂");
 		ha.findViewById(R.id.tv_save_drug_info_tosql).performClick();
@@ -77,9 +76,9 @@ public class HandAddDragActivityTest {
 		final ListView lv = (ListView) box.findViewById(R.id.drag_listview);
 		Waits.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
 		shadowOf(lv).performItemClick(0);
-		DragDetails dd = next(box, DragDetails.class);
+		DragDetails dd = Waits.next(box, DragDetails.class);
 		dd.findViewById(R.id.to_handadddrug).performClick();
-		final HandAddDragActivity ha = next(dd, HandAddDragActivity.class);
+		final HandAddDragActivity ha = Waits.next(dd, HandAddDragActivity.class);
 		assertEquals("维生素C片", text(ha, R.id.drag_name));
 		assertEquals("2030-01-01", text(ha, R.id.select_effective_data_limit));
 		type(ha, R.id.drag_instruction, "饭后服用");

@@ -1,7 +1,6 @@
 package com.vallelor.medical.drug;
 
 import static com.vallelor.medical.sodrug.DrugScreens.addDrug;
-import static com.vallelor.medical.sodrug.DrugScreens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,13 +58,13 @@ public class MyDrugBoxActivityTest {
 	private MedicineInformationActivity menu() {
 		MedicalActivity home = Robolectric.buildActivity(MedicalActivity.class).setup().get();
 		home.findViewById(R.id.zhu_yaoxiang).performClick();
-		return next(home, MedicineInformationActivity.class);
+		return Waits.next(home, MedicineInformationActivity.class);
 	}
 
 	private MyDrugBoxActivity box(int image) {
 		MedicineInformationActivity mi = menu();
 		mi.findViewById(image).performClick();
-		return next(mi, MyDrugBoxActivity.class);
+		return Waits.next(mi, MyDrugBoxActivity.class);
 	}
 
 	private static ListView rows(Activity box, final int count) {
@@ -105,7 +104,7 @@ public class MyDrugBoxActivityTest {
 		assertEquals("板蓝根颗粒", cell(lv, 0, R.id.showdragname).getText().toString());
 		assertEquals("20", cell(lv, 0, R.id.showboxcontent).getText().toString());
 		shadowOf(lv).performItemClick(0);
-		DragDetails dd = next(box, DragDetails.class);
+		DragDetails dd = Waits.next(box, DragDetails.class);
 		assertEquals("添加服药提醒", DrugScreens.text(dd, R.id.save_my_dragbox));
 		assertEquals(View.VISIBLE, dd.findViewById(R.id.to_handadddrug).getVisibility());
 		Waits.until(() -> "清热解毒，凉血利咽。用于肺胃热盛所致的咽喉肿痛、口咽干燥。"
@@ -165,11 +164,11 @@ public class MyDrugBoxActivityTest {
 		f.viewkit = "1"; // the spouse let me see their box
 		MedicineInformationActivity mi = menu();
 		mi.findViewById(R.id.img_Applyfriend_medbox_click).performClick();
-		FamilyCircleActivity fc = next(mi, FamilyCircleActivity.class);
+		FamilyCircleActivity fc = Waits.next(mi, FamilyCircleActivity.class);
 		final ListView friends = (ListView) fc.findViewById(R.id.listview_mylove);
 		Waits.until(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1);
 		shadowOf(friends).performItemClick(0);
-		MyDrugBoxActivity friend = next(fc, MyDrugBoxActivity.class);
+		MyDrugBoxActivity friend = Waits.next(fc, MyDrugBoxActivity.class);
 		assertEquals("查看结果", DrugScreens.text(friend, R.id.medicine_box_title));
 		assertEquals("小红", cell(rows(friend, 1), 0, R.id.uid_name).getText().toString());
 	}

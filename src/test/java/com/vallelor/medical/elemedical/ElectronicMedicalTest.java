@@ -119,18 +119,11 @@ public class ElectronicMedicalTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** The next screen that a screen started. */
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
-	}
-
 	/** List → the first row's detail. */
 	private EleMedicalDtailActivity openDetail(ElectronicMedicalActivtiy a) {
 		ListView list = listOf(a, 1);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		return next(a, EleMedicalDtailActivity.class);
+		return Waits.next(a, EleMedicalDtailActivity.class);
 	}
 
 	private static void touch(View v) {
@@ -242,7 +235,7 @@ public class ElectronicMedicalTest {
 		ActivityController<ElectronicMedicalActivtiy> c = openList();
 		listOf(c.get(), 0);
 		c.get().findViewById(R.id.addcase).performClick();
-		AddElectronicMedicalActivity add = next(c.get(), AddElectronicMedicalActivity.class);
+		AddElectronicMedicalActivity add = Waits.next(c.get(), AddElectronicMedicalActivity.class);
 
 		ShadowActivity.IntentForResult pick = pickPicture(add, R.id.item_popupwindows_Photo);
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -279,7 +272,7 @@ public class ElectronicMedicalTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_ele).getVisibility());
 
 		detail.findViewById(R.id.to_bianji_ele).performClick();
-		AddElectronicMedicalActivity edit = next(detail, AddElectronicMedicalActivity.class);
+		AddElectronicMedicalActivity edit = Waits.next(detail, AddElectronicMedicalActivity.class);
 		TextView desc = (TextView) edit.findViewById(R.id.Condition_description);
 		assertEquals("头痛", desc.getText().toString());
 		assertEquals("2015-03-09", ((TextView) edit.findViewById(R.id.recovery_time)).getText().toString());
@@ -334,7 +327,7 @@ public class ElectronicMedicalTest {
 		record("头痛", "2015-03-05", "2015-03-09", jpeg(120, 90));
 		EleMedicalDtailActivity detail = openDetail(openList().get());
 		detail.findViewById(R.id.ele_list_img).performClick();
-		ImgShow show = next(detail, ImgShow.class);
+		ImgShow show = Waits.next(detail, ImgShow.class);
 		final String url = show.getIntent().getStringExtra("imgurl");
 		assertEquals(HOST + serverRecords().getJSONObject(0).getString("picture"), url);
 		Waits.until(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(url,
@@ -379,7 +372,7 @@ public class ElectronicMedicalTest {
 		ActivityController<ElectronicMedicalActivtiy> c = openList();
 		listOf(c.get(), 0);
 		c.get().findViewById(R.id.addcase).performClick();
-		AddElectronicMedicalActivity add = next(c.get(), AddElectronicMedicalActivity.class);
+		AddElectronicMedicalActivity add = Waits.next(c.get(), AddElectronicMedicalActivity.class);
 		View save = add.findViewById(R.id.ele_medical_save);
 		((TextView) add.findViewById(R.id.Condition_description)).setText("发热");
 		save.performClick();
@@ -407,7 +400,7 @@ public class ElectronicMedicalTest {
 		ActivityController<ElectronicMedicalActivtiy> c = openList();
 		listOf(c.get(), 0);
 		c.get().findViewById(R.id.addcase).performClick();
-		AddElectronicMedicalActivity add = next(c.get(), AddElectronicMedicalActivity.class);
+		AddElectronicMedicalActivity add = Waits.next(c.get(), AddElectronicMedicalActivity.class);
 		((TextView) add.findViewById(R.id.Condition_description)).setText("发热");
 		((TextView) add.findViewById(R.id.Medication_record)).setText("布洛芬");
 		backend.store.sessions.clear(); // signed in elsewhere: the stand-in refuses

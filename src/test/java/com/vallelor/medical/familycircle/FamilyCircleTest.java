@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -97,12 +96,6 @@ public class FamilyCircleTest {
 		Contacts.rows.clear();
 	}
 
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
 	private void friend(String uid, String fuid, String kind, String remark, String viewkit) {
 		Store.Friend f = new Store.Friend();
 		f.fuid = fuid;
@@ -128,7 +121,7 @@ public class FamilyCircleTest {
 	private FamilyCircleActivity familyCircle() {
 		MedicalActivity home = Robolectric.buildActivity(MedicalActivity.class).setup().get();
 		home.findViewById(R.id.zhu_family).performClick();
-		final FamilyCircleActivity fc = next(home, FamilyCircleActivity.class);
+		final FamilyCircleActivity fc = Waits.next(home, FamilyCircleActivity.class);
 		Waits.until(() -> !loading());
 		return fc;
 	}
@@ -136,7 +129,7 @@ public class FamilyCircleTest {
 	private PhoneFriendActivity addFriendScreen(boolean byNumber, String number) {
 		FamilyCircleActivity fc = familyCircle();
 		fc.findViewById(R.id.add_friend_tv).performClick();
-		AddFriendActivtiy add = next(fc, AddFriendActivtiy.class);
+		AddFriendActivtiy add = Waits.next(fc, AddFriendActivtiy.class);
 		if (byNumber) {
 			add.addfriend_et_search.setText(number);
 			add.btn_so_friend.performClick();
@@ -147,7 +140,7 @@ public class FamilyCircleTest {
 		if (intent == null) {
 			return null;
 		}
-		PhoneFriendActivity pf = next(add, PhoneFriendActivity.class);
+		PhoneFriendActivity pf = Waits.next(add, PhoneFriendActivity.class);
 		Waits.until(() -> !loading());
 		return pf;
 	}
@@ -310,7 +303,7 @@ public class FamilyCircleTest {
 		friend(B, ME, "1", "", "0");
 		FamilyCircleActivity fc = familyCircle();
 		row(fc.listview_mylove, 0).findViewById(R.id.familycircle_btn).performClick();
-		return next(fc, FriendsMore.class);
+		return Waits.next(fc, FriendsMore.class);
 	}
 
 	@Test
@@ -322,7 +315,7 @@ public class FamilyCircleTest {
 		d.findViewById(R.id.btn_savefuid_remark).performClick();
 		Waits.until(() -> more.isFinishing());
 		assertEquals("亲爱的", backend.store.friendsOf(ME).get(B).remark);
-		FamilyCircleActivity again = next(more, FamilyCircleActivity.class);
+		FamilyCircleActivity again = Waits.next(more, FamilyCircleActivity.class);
 		Waits.until(() -> !loading());
 		assertEquals("亲爱的", text(row(again.listview_mylove, 0), R.id.familycircle_name));
 
@@ -345,7 +338,7 @@ public class FamilyCircleTest {
 		Waits.until(() -> more.isFinishing());
 		assertTrue(backend.store.friendsOf(ME).isEmpty());
 		assertTrue(backend.store.friendsOf(B).isEmpty());
-		FamilyCircleActivity again = next(more, FamilyCircleActivity.class);
+		FamilyCircleActivity again = Waits.next(more, FamilyCircleActivity.class);
 		Waits.until(() -> !loading());
 		assertEquals(View.VISIBLE, again.family_tishi.getVisibility());
 	}

@@ -42,17 +42,17 @@ public class ShareDetailTest {
 	private RehabilitationShareActivtiy departments() {
 		MedicalActivity home = Robolectric.buildActivity(MedicalActivity.class).setup().get();
 		home.findViewById(R.id.zhu_share).performClick();
-		return Shares.next(home, RehabilitationShareActivtiy.class);
+		return Waits.next(home, RehabilitationShareActivtiy.class);
 	}
 
 	/** Home → 内科 → the department's list → the share on that row. */
 	private RehabilitationShareListdetail openFromInternalMedicine(final int rows, int row) {
 		RehabilitationShareActivtiy rsa = departments();
 		rsa.findViewById(R.id.neike).performClick();
-		final RehabilitationShareShowActivity show = Shares.next(rsa, RehabilitationShareShowActivity.class);
+		final RehabilitationShareShowActivity show = Waits.next(rsa, RehabilitationShareShowActivity.class);
 		Waits.until(() -> show.listview_healthyshare_show.getCount() == rows);
 		show.listview_healthyshare_show.performItemClick(null, row, row);
-		final RehabilitationShareListdetail detail = Shares.next(show, RehabilitationShareListdetail.class);
+		final RehabilitationShareListdetail detail = Waits.next(show, RehabilitationShareListdetail.class);
 		Waits.until(() -> !Shares.text(detail, R.id.sharedetail_name).isEmpty());
 		return detail;
 	}
@@ -115,10 +115,10 @@ public class ShareDetailTest {
 		Shares.post("action", "sharecollect", "uid", "13800000001", "sid", sid1, "shareid", id);
 		RehabilitationShareActivtiy rsa = departments();
 		rsa.findViewById(R.id.rehabilition_to_myshare).performClick();
-		final MyShareActivity my = Shares.next(rsa, MyShareActivity.class);
+		final MyShareActivity my = Waits.next(rsa, MyShareActivity.class);
 		Waits.until(() -> ShareListTest.collectedList(my).getCount() == 1);
 		ShareListTest.collectedList(my).performItemClick(null, 0, 0);
-		final RehabilitationShareListdetail d = Shares.next(my, RehabilitationShareListdetail.class);
+		final RehabilitationShareListdetail d = Waits.next(my, RehabilitationShareListdetail.class);
 		Waits.until(() -> "0".equals(Shares.text(d, R.id.sharedetail_countdianzan)));
 
 		d.findViewById(R.id.lin_sharedetail_imgdianzan).performClick();

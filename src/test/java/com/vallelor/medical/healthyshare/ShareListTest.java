@@ -50,7 +50,7 @@ public class ShareListTest {
 	private RehabilitationShareActivtiy departments() {
 		MedicalActivity home = Robolectric.buildActivity(MedicalActivity.class).setup().get();
 		home.findViewById(R.id.zhu_share).performClick();
-		return Shares.next(home, RehabilitationShareActivtiy.class);
+		return Waits.next(home, RehabilitationShareActivtiy.class);
 	}
 
 	@After
@@ -65,7 +65,7 @@ public class ShareListTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(rsa).getNextStartedActivity().getComponent().getClassName());
 
 		rsa.findViewById(R.id.waike).performClick();
-		final RehabilitationShareShowActivity show = Shares.next(rsa, RehabilitationShareShowActivity.class);
+		final RehabilitationShareShowActivity show = Waits.next(rsa, RehabilitationShareShowActivity.class);
 		assertEquals("外科", Shares.text(show, R.id.department_title));
 		Waits.until(() -> show.listview_healthyshare_show.getCount() == 1);
 		assertEquals("骨折后三个月康复", description(show.listview_healthyshare_show, 0));
@@ -81,7 +81,7 @@ public class ShareListTest {
 		}
 		RehabilitationShareActivtiy rsa = departments();
 		rsa.findViewById(R.id.neike).performClick();
-		final RehabilitationShareShowActivity show = Shares.next(rsa, RehabilitationShareShowActivity.class);
+		final RehabilitationShareShowActivity show = Waits.next(rsa, RehabilitationShareShowActivity.class);
 		Waits.until(() -> show.listview_healthyshare_show.getCount() == 10);
 		assertEquals("内科分享10", description(show.listview_healthyshare_show, 0));
 
@@ -98,7 +98,7 @@ public class ShareListTest {
 		Waits.until(() -> show.listview_healthyshare_show.getCount() == 10);
 
 		show.listview_healthyshare_show.performItemClick(null, 1, 1);
-		Shares.next(show, RehabilitationShareListdetail.class);
+		Waits.next(show, RehabilitationShareListdetail.class);
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> second = (HashMap<String, String>) show.listview_healthyshare_show.getItemAtPosition(1);
 		assertEquals(second.get("id"), MitaRoApplication.getInstance().getCacheModel().tmpResultsCache.get("shareid"));
@@ -122,7 +122,7 @@ public class ShareListTest {
 	public void searchFindsSharesByKeywordAndRefusesABlankOne() {
 		RehabilitationShareActivtiy rsa = departments();
 		rsa.findViewById(R.id.waike).performClick();
-		RehabilitationShareShowActivity show = Shares.next(rsa, RehabilitationShareShowActivity.class);
+		RehabilitationShareShowActivity show = Waits.next(rsa, RehabilitationShareShowActivity.class);
 		show.et_search.setText("  ");
 		show.findViewById(R.id.btn_so_share).performClick();
 		assertEquals("填写不能为空", ShadowToast.getTextOfLatestToast());
@@ -130,12 +130,12 @@ public class ShareListTest {
 
 		show.et_search.setText("骨折");
 		show.findViewById(R.id.btn_so_share).performClick();
-		final ShareSearch search = Shares.next(show, ShareSearch.class);
+		final ShareSearch search = Waits.next(show, ShareSearch.class);
 		assertEquals("搜索结果", Shares.text(search, R.id.department_title));
 		Waits.until(() -> search.listview_healthyshare_show.getCount() == 1);
 		assertEquals("骨折后三个月康复", description(search.listview_healthyshare_show, 0));
 		search.listview_healthyshare_show.performItemClick(null, 0, 0);
-		Shares.next(search, RehabilitationShareListdetail.class);
+		Waits.next(search, RehabilitationShareListdetail.class);
 	}
 
 	@Test
@@ -148,7 +148,7 @@ public class ShareListTest {
 
 		RehabilitationShareActivtiy rsa = departments();
 		rsa.findViewById(R.id.rehabilition_to_myshare).performClick();
-		final MyShareActivity my = Shares.next(rsa, MyShareActivity.class);
+		final MyShareActivity my = Waits.next(rsa, MyShareActivity.class);
 		Waits.until(() -> mineList(my).getCount() == 1 && collectedList(my).getCount() == 1);
 		assertEquals("产后恢复记录", description(mineList(my), 0));
 		assertEquals("小儿发烧护理", description(collectedList(my), 0));
@@ -156,7 +156,7 @@ public class ShareListTest {
 		my.t2.performClick();
 		assertEquals(1, my.pager.getCurrentItem());
 		collectedList(my).performItemClick(null, 0, 0);
-		Shares.next(my, RehabilitationShareListdetail.class);
+		Waits.next(my, RehabilitationShareListdetail.class);
 		assertEquals(other, MitaRoApplication.getInstance().getCacheModel().tmpResultsCache.get("shareid"));
 	}
 

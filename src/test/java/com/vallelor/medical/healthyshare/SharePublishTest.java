@@ -38,14 +38,14 @@ public class SharePublishTest {
 		Waits.login(backend, "13800000001");
 		MedicalActivity home = Robolectric.buildActivity(MedicalActivity.class).setup().get();
 		home.findViewById(R.id.zhu_share).performClick();
-		RehabilitationShareActivtiy rsa = Shares.next(home, RehabilitationShareActivtiy.class);
+		RehabilitationShareActivtiy rsa = Waits.next(home, RehabilitationShareActivtiy.class);
 		rsa.findViewById(R.id.waike).performClick();
-		show = Shares.next(rsa, RehabilitationShareShowActivity.class);
+		show = Waits.next(rsa, RehabilitationShareShowActivity.class);
 	}
 
 	private AddRehabilitationShare publishScreen() {
 		show.findViewById(R.id.to_rehabilition_share).performClick();
-		return Shares.next(show, AddRehabilitationShare.class);
+		return Waits.next(show, AddRehabilitationShare.class);
 	}
 
 	private static void pickDate(TextView field, int year, int month, int day) {
@@ -92,7 +92,7 @@ public class SharePublishTest {
 		Shares.later();
 		Waits.until(() -> show.listview_healthyshare_show.getCount() == 1);
 		show.listview_healthyshare_show.performItemClick(null, 0, 0);
-		final RehabilitationShareListdetail d = Shares.next(show, RehabilitationShareListdetail.class);
+		final RehabilitationShareListdetail d = Waits.next(show, RehabilitationShareListdetail.class);
 		Waits.until(() -> "45".equals(Shares.text(d, R.id.sharedetail_age)));
 		assertEquals("男 2026-01-05 2026-03-01 钙片 恢复良好", Shares.text(d, R.id.sharedetail_sex) + " "
 				+ Shares.text(d, R.id.sharedetail_illtime) + " " + Shares.text(d, R.id.sharedetail_recovertime) + " "

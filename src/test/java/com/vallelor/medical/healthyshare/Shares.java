@@ -3,7 +3,6 @@ package com.vallelor.medical.healthyshare;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import com.mitaro.application.MitaRoApplication;
 import com.mitaro.medical.Waits;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -58,15 +56,6 @@ class Shares {
 			});
 			return inFlight[0] == 0;
 		});
-	}
-
-	/** The screen that this screen started last, created as the app would. */
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (!intent.getComponent().getClassName().equals(cls.getName())) {
-			throw new AssertionError("opened " + intent.getComponent().getClassName());
-		}
-		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** Lets the screens' 1.5–2 s handler delays (pull to refresh, load more) run out. */

@@ -51,14 +51,14 @@ public class AccountTest {
 		Waits.until(() -> login.isFinishing());
 		assertEquals("13800000001", pref("userid"));
 		assertEquals(backend.store.sessions.get("13800000001"), pref("sid"));
-		Screens.next(login, MedicalActivity.class);
+		Waits.next(login, MedicalActivity.class);
 	}
 
 	@Test
 	public void registerWithTheSmsCode() {
 		LoginActivity login = Screens.login();
 		login.findViewById(R.id.to_registered).performClick();
-		RegisteredActivity reg = Screens.next(login, RegisteredActivity.class);
+		RegisteredActivity reg = Waits.next(login, RegisteredActivity.class);
 		reg.res_phone.requestFocus();
 		reg.res_phone.setText("13800000009");
 		reg.res_password.requestFocus();
@@ -72,7 +72,7 @@ public class AccountTest {
 		assertEquals(backend.store.sessions.get("13800000009"), pref("sid"));
 		assertEquals(backend.store.users.get("13800000009").invitecode, pref("invitecode"));
 		assertEquals("abc123", backend.store.users.get("13800000009").pwd);
-		Screens.next(reg, MedicalActivity.class);
+		Waits.next(reg, MedicalActivity.class);
 	}
 
 	@Test
@@ -80,7 +80,7 @@ public class AccountTest {
 		Waits.account(backend, "13800000001");
 		LoginActivity login = Screens.login();
 		login.findViewById(R.id.login_to_findpassword).performClick();
-		FindPassword find = Screens.next(login, FindPassword.class);
+		FindPassword find = Waits.next(login, FindPassword.class);
 		find.find_password_phone.setText("13800000001");
 		find.btn_continues.performClick();
 		Waits.until(() -> backend.store.codes.containsKey("13800000001"));
@@ -89,15 +89,15 @@ public class AccountTest {
 		find.find_password_upbtn.performClick();
 		Waits.until(() -> "请用新密码登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("newpass1", backend.store.users.get("13800000001").pwd);
-		Screens.next(find, LoginActivity.class);
+		Waits.next(find, LoginActivity.class);
 	}
 
 	private GaiPassword gaiPassword() {
 		OwnActivity own = Screens.own();
 		own.findViewById(R.id.to_personsetup).performClick();
-		PersonSetUpActivity setup = Screens.next(own, PersonSetUpActivity.class);
+		PersonSetUpActivity setup = Waits.next(own, PersonSetUpActivity.class);
 		setup.findViewById(R.id.to_gaipassword).performClick();
-		return Screens.next(setup, GaiPassword.class);
+		return Waits.next(setup, GaiPassword.class);
 	}
 
 	@Test
@@ -111,7 +111,7 @@ public class AccountTest {
 		assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("abcdef1", backend.store.users.get("13800000001").pwd);
 		assertEquals("", pref("sid"));
-		Screens.next(gai, LoginActivity.class);
+		Waits.next(gai, LoginActivity.class);
 	}
 
 	@Test

@@ -74,7 +74,7 @@ public class CentreTest {
 		OwnActivity own = Screens.own();
 		Waits.until(() -> own.tongzhi_num_xiaoxi.getVisibility() == View.VISIBLE);
 		own.to_notice_two.performClick();
-		Xiaoxi xiaoxi = Screens.next(own, Xiaoxi.class);
+		Xiaoxi xiaoxi = Waits.next(own, Xiaoxi.class);
 		ListView list = (ListView) xiaoxi.findViewById(R.id.list_xiaoxi);
 		Waits.until(() -> list.getAdapter().getCount() == 1);
 		View row = row(list, 0);
@@ -109,16 +109,16 @@ public class CentreTest {
 	public void pointsListAndTotal() {
 		OwnActivity own = Screens.own();
 		own.findViewById(R.id.to_personscore).performClick();
-		ScoreActivity score = Screens.next(own, ScoreActivity.class);
+		ScoreActivity score = Waits.next(own, ScoreActivity.class);
 		Waits.until(() -> score.lin_score_hint.getVisibility() == View.VISIBLE);
 		assertEquals("您还没有积分，请点击右上角了解怎么获取积分", score.tv_score_hint.getText().toString());
 		score.findViewById(R.id.to_jifenshuoming).performClick();
-		Screens.next(score, ScoreShuoMing.class);
+		Waits.next(score, ScoreShuoMing.class);
 
 		post("ashx", "account", "action", "updateinfo", "name", "小明", "sex", "1", "age", "30", "address", "北京市");
 		post("ashx", "feedback", "action", "add", "title", "提醒", "txt", "很好用");
 		own.findViewById(R.id.to_personscore).performClick();
-		ScoreActivity score2 = Screens.next(own, ScoreActivity.class);
+		ScoreActivity score2 = Waits.next(own, ScoreActivity.class);
 		Waits.until(() -> "25".equals(score2.tv_score.getText().toString()));
 		assertEquals(2, score2.list_score.getAdapter().getCount());
 		assertEquals("完善个人资料", text(row(score2.list_score, 0), R.id.score_reason));
@@ -130,7 +130,7 @@ public class CentreTest {
 		backend.store.attentionsOf(ME).add(HE);
 		OwnActivity own = Screens.own();
 		own.findViewById(R.id.to_special_attention).performClick();
-		SpecialAttentionActivity att = Screens.next(own, SpecialAttentionActivity.class);
+		SpecialAttentionActivity att = Waits.next(own, SpecialAttentionActivity.class);
 		Waits.until(() -> att.list_special_attention.getAdapter() != null);
 		View row = row(att.list_special_attention, 0);
 		assertEquals("张三", text(row, R.id.special_username));
@@ -148,7 +148,7 @@ public class CentreTest {
 		backend.store.notice(ME, HE, "2", "张三请求查看你的药箱");
 		OwnActivity own = Screens.own();
 		own.findViewById(R.id.to_notice).performClick();
-		PersonNoticeActivity notices = Screens.next(own, PersonNoticeActivity.class);
+		PersonNoticeActivity notices = Waits.next(own, PersonNoticeActivity.class);
 		Waits.until(() -> notices.noticelist.getAdapter() != null);
 		row(notices.noticelist, 1).findViewById(R.id.btn_agree).performClick();
 		AlertDialog kinds = ShadowAlertDialog.getLatestAlertDialog();

@@ -73,7 +73,7 @@ public class ProfileTest {
 	private DiZhi address(ActivityController<ModifyHeadimgActivity> c) {
 		c.get().findViewById(R.id.dizhi).performClick();
 		c.pause();
-		return Screens.next(c.get(), DiZhi.class);
+		return Waits.next(c.get(), DiZhi.class);
 	}
 
 	@Test
@@ -84,7 +84,7 @@ public class ProfileTest {
 		u.address = "广东省广州市";
 		OwnActivity own = Screens.own();
 		own.findViewById(R.id.to_person).performClick();
-		ActivityController<ModifyHeadimgActivity> c = Screens.opened(own, ModifyHeadimgActivity.class);
+		ActivityController<ModifyHeadimgActivity> c = Waits.opened(own, ModifyHeadimgActivity.class);
 		ModifyHeadimgActivity m = c.get();
 		Waits.until(() -> "小明".equals(text(m.nick_name)));
 		assertEquals("女", text(m.tv_sex));

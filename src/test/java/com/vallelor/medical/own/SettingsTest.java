@@ -36,7 +36,7 @@ public class SettingsTest {
 	private PersonSetUpActivity settings() {
 		OwnActivity own = Screens.own();
 		own.findViewById(R.id.to_personsetup).performClick();
-		return Screens.next(own, PersonSetUpActivity.class);
+		return Waits.next(own, PersonSetUpActivity.class);
 	}
 
 	@Test
@@ -46,7 +46,7 @@ public class SettingsTest {
 		assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
 
 		setup.to_feedback.performClick();
-		FeedbackActivity feedback = Screens.next(setup, FeedbackActivity.class);
+		FeedbackActivity feedback = Waits.next(setup, FeedbackActivity.class);
 		feedback.feedback_title.setText("提醒");
 		feedback.findViewById(R.id.feedback_btn_upserver).performClick();
 		assertEquals("填写内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -56,7 +56,7 @@ public class SettingsTest {
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
 
 		setup.to_aboutourselves.performClick();
-		AboutOurSelves about = Screens.next(setup, AboutOurSelves.class);
+		AboutOurSelves about = Waits.next(setup, AboutOurSelves.class);
 		about.findViewById(R.id.owncompany_return_button_img).performClick();
 		assertTrue(about.isFinishing());
 	}
@@ -74,6 +74,6 @@ public class SettingsTest {
 		assertTrue(shadowOf(am).getScheduledAlarms().isEmpty());
 		assertFalse(backend.store.sessions.containsKey("13800000001"));
 		assertEquals("", SharedPrefUtil.getParam(setup, "sid", ""));
-		Screens.next(setup, MedicalActivity.class);
+		Waits.next(setup, MedicalActivity.class);
 	}
 }

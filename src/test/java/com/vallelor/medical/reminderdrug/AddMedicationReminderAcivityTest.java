@@ -74,15 +74,15 @@ public class AddMedicationReminderAcivityTest extends ReminderTestBase {
 		DrugScreens.addDrug(backend, ME, "板蓝根颗粒", "示例中药制药有限公司", day(200), 1, 20);
 		MedicalActivity home = Robolectric.buildActivity(MedicalActivity.class).setup().get();
 		home.findViewById(R.id.zhu_yaoxiang).performClick();
-		MedicineInformationActivity menu = next(home, MedicineInformationActivity.class).get();
+		MedicineInformationActivity menu = Waits.opened(home, MedicineInformationActivity.class).get();
 		menu.findViewById(R.id.img_mymedicine_box_click).performClick();
-		MyDrugBoxActivity box = next(menu, MyDrugBoxActivity.class).get();
+		MyDrugBoxActivity box = Waits.opened(menu, MyDrugBoxActivity.class).get();
 		ListView drugs = (ListView) box.findViewById(R.id.drag_listview);
 		rows(drugs, 1);
 		shadowOf(drugs).performItemClick(0);
-		DragDetails details = next(box, DragDetails.class).get();
+		DragDetails details = Waits.opened(box, DragDetails.class).get();
 		details.findViewById(R.id.save_my_dragbox).performClick();
-		AddMedicationReminderAcivity add = next(details, AddMedicationReminderAcivity.class).get();
+		AddMedicationReminderAcivity add = Waits.opened(details, AddMedicationReminderAcivity.class).get();
 		assertEquals("板蓝根颗粒", add.drug_reminder_name.getText().toString());
 		add.drug_reminder_contents.setText("饭后服用");
 		add.eatcount.setText("1");
@@ -91,7 +91,7 @@ public class AddMedicationReminderAcivityTest extends ReminderTestBase {
 		add.add_friend_save.performClick();
 		Waits.until(() -> add.isFinishing());
 		assertTrue(details.isFinishing() && box.isFinishing() && menu.isFinishing());
-		ZongMedciatimeReminderActivity zong = next(add, ZongMedciatimeReminderActivity.class).get();
+		ZongMedciatimeReminderActivity zong = Waits.opened(add, ZongMedciatimeReminderActivity.class).get();
 		rows(zong.list_remind, 1);
 		assertEquals("板蓝根颗粒", row(zong.list_remind, 0, R.id.remind_drug_name));
 		assertEquals(1, scheduled().size());
@@ -101,13 +101,13 @@ public class AddMedicationReminderAcivityTest extends ReminderTestBase {
 	public void addsAReminderForAFriendFromTheFriendsPage() throws Exception {
 		ActivityController<ZongMedciatimeReminderActivity> zc = openList();
 		zc.get().img_to_friend_reminder.performClick();
-		FamilyCircleActivity fc = next(zc.get(), FamilyCircleActivity.class).get();
+		FamilyCircleActivity fc = Waits.opened(zc.get(), FamilyCircleActivity.class).get();
 		ListView friends = (ListView) fc.findViewById(R.id.listview_mylove);
 		rows(friends, 1);
 		friends.getAdapter().getView(0, null, friends).findViewById(R.id.familycircle_btn).performClick();
-		FriendsMore more = next(fc, FriendsMore.class).get();
+		FriendsMore more = Waits.opened(fc, FriendsMore.class).get();
 		more.findViewById(R.id.reminder_to_other).performClick();
-		AddMedicationReminderAcivity add = next(more, AddMedicationReminderAcivity.class).get();
+		AddMedicationReminderAcivity add = Waits.opened(more, AddMedicationReminderAcivity.class).get();
 		add.drug_reminder_name.setText("降压药");
 		add.drug_reminder_contents.setText("早饭前");
 		add.eatcount.setText("1");
@@ -129,7 +129,7 @@ public class AddMedicationReminderAcivityTest extends ReminderTestBase {
 	/** Opens the form from the list's 给自己添加 button (begin date today) and fills it in except the times. */
 	static ActivityController<AddMedicationReminderAcivity> form(ZongMedciatimeReminderActivity zong, String drug) {
 		zong.btn_medication_reminder_to_own.performClick();
-		ActivityController<AddMedicationReminderAcivity> c = next(zong, AddMedicationReminderAcivity.class);
+		ActivityController<AddMedicationReminderAcivity> c = Waits.opened(zong, AddMedicationReminderAcivity.class);
 		assertEquals(day(0), c.get().reminder_begin_data.getText().toString());
 		c.get().reminder_begin_data.setText(day(1));
 		c.get().drug_reminder_name.setText(drug);
@@ -141,7 +141,7 @@ public class AddMedicationReminderAcivityTest extends ReminderTestBase {
 	/** Chooses a frequency in Drugtime (r1, r2 or r3 with days) and comes back to the form. */
 	static void frequency(ActivityController<AddMedicationReminderAcivity> c, int choice, String days) {
 		c.get().tv_weekdrug.performClick();
-		Drugtime freq = next(c.get(), Drugtime.class).get();
+		Drugtime freq = Waits.opened(c.get(), Drugtime.class).get();
 		freq.findViewById(choice).performClick();
 		freq.edit_day.setText(days);
 		freq.findViewById(R.id.drugtime_save).performClick();
@@ -170,7 +170,7 @@ public class AddMedicationReminderAcivityTest extends ReminderTestBase {
 		for (int i = 0; i < 3; i++) {
 			assertEquals(shown[i], row(zong.list_remind, i, R.id.remind_weektime)); // from the server's code
 			longPress(zong, i, 0);
-			AddMedicationReminderAcivity edit = next(zong, AddMedicationReminderAcivity.class).get();
+			AddMedicationReminderAcivity edit = Waits.opened(zong, AddMedicationReminderAcivity.class).get();
 			assertEquals(shown[i], edit.tv_weekdrug.getText().toString());
 			edit.add_friend_save.performClick();
 			Waits.until(() -> edit.isFinishing());
@@ -200,7 +200,7 @@ public class AddMedicationReminderAcivityTest extends ReminderTestBase {
 		assertFalse(add.isFinishing());
 
 		add.tv_weekdrug.performClick();
-		Drugtime freq = next(add, Drugtime.class).get();
+		Drugtime freq = Waits.opened(add, Drugtime.class).get();
 		freq.findViewById(R.id.r3).performClick();
 		freq.findViewById(R.id.drugtime_save).performClick();
 		assertEquals("连续的天数不能为空哦~~", ShadowToast.getTextOfLatestToast());

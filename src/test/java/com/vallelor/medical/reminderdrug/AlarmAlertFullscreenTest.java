@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 
 import com.mitaro.medical.R;
+import com.mitaro.medical.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +51,7 @@ public class AlarmAlertFullscreenTest extends ReminderTestBase {
 
 		alarm.findViewById(R.id.stop_naozhong).performClick();
 		assertTrue(alarm.isFinishing());
-		next(alarm, ZongMedciatimeReminderActivity.class);
+		Waits.opened(alarm, ZongMedciatimeReminderActivity.class);
 	}
 
 	@Test

@@ -1,14 +1,11 @@
 package com.vallelor.medical.reminderdrug;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -122,13 +119,7 @@ public abstract class ReminderTestBase {
 	ActivityController<ZongMedciatimeReminderActivity> openList() {
 		MedicalActivity home = Robolectric.buildActivity(MedicalActivity.class).setup().get();
 		home.findViewById(R.id.zhu_drugling).performClick();
-		return next(home, ZongMedciatimeReminderActivity.class);
-	}
-
-	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup();
+		return Waits.opened(home, ZongMedciatimeReminderActivity.class);
 	}
 
 	static void rows(ListView list, int n) {

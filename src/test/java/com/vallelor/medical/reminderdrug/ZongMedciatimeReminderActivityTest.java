@@ -60,7 +60,7 @@ public class ZongMedciatimeReminderActivityTest extends ReminderTestBase {
 		rows(zong.list_remind, 1);
 		assertEquals(1, scheduled().size());
 		longPress(zong, 0, 0);
-		AddMedicationReminderAcivity add = next(zong, AddMedicationReminderAcivity.class).get();
+		AddMedicationReminderAcivity add = Waits.opened(zong, AddMedicationReminderAcivity.class).get();
 		assertEquals("每天提醒", add.tv_weekdrug.getText().toString());
 		assertEquals("阿莫西林", add.drug_reminder_name.getText().toString());
 		AddMedicationReminderAcivityTest.timesPerDay(add, 2);

@@ -1,8 +1,6 @@
 package com.vallelor.medical.sodrug;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,20 +12,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 
-import org.robolectric.Robolectric;
-
 import stubs.backend.Backend;
 
 /** Test helpers for the drug screens: follow the Intent a screen started; put a drug in a box. */
 public class DrugScreens {
-
-	/** The screen that {@code from} started last, checked to be {@code cls}, created from that Intent. */
-	public static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no screen was started", intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
 
 	public static String text(Activity a, int id) {
 		return ((android.widget.TextView) a.findViewById(id)).getText().toString();

@@ -1,6 +1,5 @@
 package com.vallelor.medical.sodrug;
 
-import static com.vallelor.medical.sodrug.DrugScreens.next;
 import static com.vallelor.medical.sodrug.DrugScreens.text;
 import static com.vallelor.medical.sodrug.DrugScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +39,7 @@ public class QrScanActivityTest {
 	private QrScanActivity scan(String code) {
 		MedicalActivity home = Robolectric.buildActivity(MedicalActivity.class).setup().get();
 		home.findViewById(R.id.zhu_saoyisao).performClick();
-		final QrScanActivity qr = next(home, QrScanActivity.class);
+		final QrScanActivity qr = Waits.next(home, QrScanActivity.class);
 		type(qr, R.id.qrcode, code);
 		qr.findViewById(R.id.btn_search_drag_qrcode).performClick();
 		Waits.until(() -> shadowOf(qr).peekNextStartedActivity() != null);
@@ -49,7 +48,7 @@ public class QrScanActivityTest {
 
 	/** The supervision-code screen for a code, with the site's captcha drawn for it. */
 	private JianGuanCodeActivity query(String code) {
-		final JianGuanCodeActivity jc = next(scan(code), JianGuanCodeActivity.class);
+		final JianGuanCodeActivity jc = Waits.next(scan(code), JianGuanCodeActivity.class);
 		assertEquals(code, text(jc, R.id.jianguanma_code));
 		Waits.until(() -> ((ImageView) jc.findViewById(R.id.jianguanma_pbCCodeimg)).getDrawable() != null);
 		return jc;
@@ -64,10 +63,10 @@ public class QrScanActivityTest {
 
 	@Test
 	public void aScannedBarcodeOpensItsDrugAndIsSavedWithIt() throws Exception {
-		DragDetails dd = next(scan("6900000000011"), DragDetails.class);
+		DragDetails dd = Waits.next(scan("6900000000011"), DragDetails.class);
 		assertEquals("布洛芬缓释胶囊", text(dd, R.id.detail_drag_name));
 		dd.findViewById(R.id.save_my_dragbox).performClick();
-		final HandAddDragActivity ha = next(dd, HandAddDragActivity.class);
+		final HandAddDragActivity ha = Waits.next(dd, HandAddDragActivity.class);
 		type(ha, R.id.select_effective_data_limit, "2030-01-31");
 		type(ha, R.id.drag_boxcount, "2");
 		type(ha, R.id.drag_particlescount, "20");
@@ -78,7 +77,7 @@ public class QrScanActivityTest {
 
 	@Test
 	public void anUnknownBarcodeOpensHandAddingWithTheCode() {
-		next(scan("6911111111111"), HandAddDragActivity.class);
+		Waits.next(scan("6911111111111"), HandAddDragActivity.class);
 		assertEquals("没有查到该条形码的药品，请手动添加", ShadowToast.getTextOfLatestToast());
 		assertEquals("6911111111111", MitaRoApplication.getInstance().getCacheModel().tmpResultsCache.get("qrcode"));
 	}
@@ -87,13 +86,13 @@ public class QrScanActivityTest {
 	public void aSupervisionCodeQueryShowsTheDrugAndAddsIt() {
 		JianGuanCodeActivity jc = query("81234567890123456789");
 		submit(jc, DrugAdminSite.lastCaptcha());
-		JianGuanDetail jd = next(jc, JianGuanDetail.class);
+		JianGuanDetail jd = Waits.next(jc, JianGuanDetail.class);
 		assertEquals("布洛芬缓释胶囊", text(jd, R.id.jgm_detail_medname));
 		assertEquals("示例第一制药有限公司", text(jd, R.id.pro_com));
 		assertEquals("81234567890123456789", text(jd, R.id.code));
 		assertTrue(text(jd, R.id.zhuangtai).startsWith("该监管码对应的药品信息真实有效\n此码已被查询1次"));
 		jd.findViewById(R.id.tv_addmydrug).performClick();
-		HandAddDragActivity ha = next(jd, HandAddDragActivity.class);
+		HandAddDragActivity ha = Waits.next(jd, HandAddDragActivity.class);
 		assertEquals("布洛芬缓释胶囊", text(ha, R.id.drag_name));
 		assertEquals("20", text(ha, R.id.drag_particlescount));
 		assertEquals("2028-02-28", text(ha, R.id.select_effective_data_limit));
@@ -115,7 +114,7 @@ public class QrScanActivityTest {
 
 		jc = query("81234567890000000002");
 		submit(jc, DrugAdminSite.lastCaptcha());
-		JianGuanDetail jd = next(jc, JianGuanDetail.class);
+		JianGuanDetail jd = Waits.next(jc, JianGuanDetail.class);
 		assertEquals("该药品已超过有效期，请勿使用！", text(jd, R.id.zhuangtai));
 	}
 }

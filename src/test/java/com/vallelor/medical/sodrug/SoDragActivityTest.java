@@ -1,6 +1,5 @@
 package com.vallelor.medical.sodrug;
 
-import static com.vallelor.medical.sodrug.DrugScreens.next;
 import static com.vallelor.medical.sodrug.DrugScreens.text;
 import static com.vallelor.medical.sodrug.DrugScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -40,13 +39,13 @@ public class SoDragActivityTest {
 	private SoDragActivity openSearch() {
 		MedicalActivity home = Robolectric.buildActivity(MedicalActivity.class).setup().get();
 		home.findViewById(R.id.zhu_soyao).performClick();
-		return next(home, SoDragActivity.class);
+		return Waits.next(home, SoDragActivity.class);
 	}
 
 	private DrugList search(SoDragActivity so, String key) {
 		type(so, R.id.sodrag, key);
 		so.findViewById(R.id.sosuo).performClick();
-		return next(so, DrugList.class);
+		return Waits.next(so, DrugList.class);
 	}
 
 	@Test
@@ -65,7 +64,7 @@ public class SoDragActivityTest {
 		final ListView lv = (ListView) list.findViewById(R.id.listview_drug_info);
 		Waits.until(() -> lv.getAdapter() != null);
 		shadowOf(lv).performItemClick(0);
-		return next(list, DragDetails.class);
+		return Waits.next(list, DragDetails.class);
 	}
 
 	@Test
@@ -75,7 +74,7 @@ public class SoDragActivityTest {
 		assertEquals("示例第二制药有限公司", text(dd, R.id.companyName));
 		assertEquals(View.GONE, dd.findViewById(R.id.isOTC).getVisibility());
 		dd.findViewById(R.id.save_my_dragbox).performClick();
-		HandAddDragActivity ha = next(dd, HandAddDragActivity.class);
+		HandAddDragActivity ha = Waits.next(dd, HandAddDragActivity.class);
 		assertEquals("阿莫西林胶囊", text(ha, R.id.drag_name));
 		assertEquals("示例第二制药有限公司", text(ha, R.id.drag_company));
 		assertTrue(text(ha, R.id.drag_instruction).startsWith("口服"));
