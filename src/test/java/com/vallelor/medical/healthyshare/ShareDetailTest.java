@@ -13,7 +13,6 @@ import com.mitaro.medical.R;
 import com.mitaro.medical.Waits;
 import com.vallelor.medical.own.UserShow;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +58,6 @@ public class ShareDetailTest {
 
 	private static int drawn(ImageView v) {
 		return shadowOf(v.getDrawable()).getCreatedFromResId();
-	}
-
-	@After
-	public void tearDown() {
-		Shares.settle();
 	}
 
 	@Test

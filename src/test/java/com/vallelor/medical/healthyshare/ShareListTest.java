@@ -14,7 +14,6 @@ import com.mitaro.medical.R;
 import com.mitaro.medical.Waits;
 import com.vallelor.medical.own.LoginActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +50,6 @@ public class ShareListTest {
 		MedicalActivity home = Robolectric.buildActivity(MedicalActivity.class).setup().get();
 		home.findViewById(R.id.zhu_share).performClick();
 		return Waits.next(home, RehabilitationShareActivtiy.class);
-	}
-
-	@After
-	public void tearDown() {
-		Shares.settle();
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import com.mitaro.medical.MedicalActivity;
 import com.mitaro.medical.R;
 import com.mitaro.medical.Waits;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,11 +61,6 @@ public class SharePublishTest {
 		a.Recovery_time.setText(recovery);
 		a.drugthings.setText(drugs);
 		a.desc.setText("膝盖术后康复");
-	}
-
-	@After
-	public void tearDown() {
-		Shares.settle();
 	}
 
 	@Test

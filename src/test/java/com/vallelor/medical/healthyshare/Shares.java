@@ -6,9 +6,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.mitaro.application.MitaRoApplication;
 import com.mitaro.medical.Waits;
 
 import org.json.JSONObject;
@@ -17,7 +14,7 @@ import java.time.Duration;
 
 import stubs.backend.Backend;
 
-/** Test helpers: shares that other users write through share.ashx, and the next screen a screen opens. */
+/** Test helpers: shares that other users write through share.ashx. */
 class Shares {
 
 	/** Another user with a live session; gives back that session's sid. */
@@ -36,26 +33,6 @@ class Shares {
 				"drugs", "布洛芬", "sex", "1", "age", "30", "diagnosis", "", "diseasetime", "2026-01-02", "recovertime", "");
 		return post("action", "getmineshare", "uid", uid, "sid", sid, "page", "1").getJSONArray("shares")
 				.getJSONObject(0).getString("id");
-	}
-
-	/**
-	 * Waits until the app's Volley queue has nothing in flight. The queue is static and outlives the test: a
-	 * request still in flight at the end would never finish, and Volley holds back every later request for the
-	 * same URL behind it.
-	 */
-	static void settle() {
-		final RequestQueue queue = MitaRoApplication.getInstance().getRequestQueue();
-		Waits.until(() -> {
-			final int[] inFlight = new int[1];
-			queue.cancelAll(new RequestQueue.RequestFilter() {
-				@Override
-				public boolean apply(Request<?> request) {
-					inFlight[0]++;
-					return false;
-				}
-			});
-			return inFlight[0] == 0;
-		});
 	}
 
 	/** Lets the screens' 1.5–2 s handler delays (pull to refresh, load more) run out. */
