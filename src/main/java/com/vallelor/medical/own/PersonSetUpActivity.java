@@ -132,6 +132,11 @@ public class PersonSetUpActivity extends BaseActivity {
 					String time = cursor.getString(cursor.getColumnIndex("time")).trim();
 					dragDao.deletetime(timeid);
 					cel_location_alarm(this, timeid, drugname, content, time);
+					//连续N天的提醒：第 i 天的闹钟id为 timeid 后接 i
+					int days = cursor.getInt(cursor.getColumnIndex("type")) == 3 ? cursor.getInt(cursor.getColumnIndex("typeday")) : 1;
+					for (int i = 1; i < days; i++) {
+						cel_location_alarm(this, Integer.parseInt(timeid + String.valueOf(i)), drugname, content, time);
+					}
 				}catch(Exception e){
 					e.printStackTrace();
 				}

@@ -351,7 +351,7 @@ public class AddMedicationReminderAcivity extends BaseActivity {
                                     if (response.getString("msg").equals("0")) {
                                         //如果是修改的则删掉每个时间的提醒
                                         if (is_xiugai) {
-                                            del_clock_id(xiugaimap.get("id"), select, selsecnum);
+                                            del_clock_id(xiugaimap.get("id"), Integer.parseInt(xiugaimap.get("remindtype")), Integer.parseInt(xiugaimap.get("remindweekday")));
                                         }
                                         if (is_frompage_mydrug == true) {
                                             closeActivity(DragDetails.class);

@@ -177,6 +177,7 @@ public class ZongMedciatimeReminderActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		page = page2 = 1;
 		list.clear();
 		list2.clear();
 		//取出保存的uid-time：

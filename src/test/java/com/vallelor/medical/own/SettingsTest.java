@@ -11,12 +11,13 @@ import android.content.Context;
 import com.mitaro.medical.MedicalActivity;
 import com.mitaro.medical.R;
 import com.mitaro.medical.Waits;
-import com.vallelor.medical.sql.Dao;
+import com.vallelor.medical.reminderdrug.ZongMedciatimeReminderActivity;
 import com.vallelor.medical.utils.SharedPrefUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,12 +63,19 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void logOutCancelsTheAlarmsAndClearsTheSession() {
+	public void logOutCancelsEveryAlarmOfTheRemindersAndClearsTheSession() {
+		String sid = backend.store.sessions.get("13800000001");
+		for (String[] r : new String[][] { { "2", "2", "8:0|20:0" }, { "-3", "1", "21:30" } }) {
+			Waits.post("http://api.example/ws/reminder.ashx", "uid", "13800000001", "sid", sid, "action", "addremind",
+					"drugname", "阿莫西林", "contents", "饭后一片", "usecount", "1", "begintime", "2030-1-1",
+					"remindperiod", r[0], "remindtype", r[1], "warntime", r[2]);
+		}
+		MedicalActivity home = Robolectric.buildActivity(MedicalActivity.class).setup().get();
+		home.findViewById(R.id.zhu_drugling).performClick();
+		Waits.next(home, ZongMedciatimeReminderActivity.class);
+		AlarmManager am = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
+		Waits.until(() -> shadowOf(am).getScheduledAlarms().size() == 5);
 		PersonSetUpActivity setup = settings();
-		new Dao(setup).addtime("8:00", 5, "饭后一片", "2030-1-1", 1, 1, "阿莫西林");
-		setup.add_location_alarm(setup, 1, 1, "2030-1-1", "8:00", "饭后一片", 5, "阿莫西林", "8:00");
-		AlarmManager am = (AlarmManager) setup.getSystemService(Context.ALARM_SERVICE);
-		assertEquals(1, shadowOf(am).getScheduledAlarms().size());
 		setup.exit_login.performClick();
 		Waits.until(() -> setup.isFinishing());
 		assertEquals("注销成功", ShadowToast.getTextOfLatestToast());

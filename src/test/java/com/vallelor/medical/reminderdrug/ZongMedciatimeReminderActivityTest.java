@@ -53,16 +53,18 @@ public class ZongMedciatimeReminderActivityTest extends ReminderTestBase {
 	}
 
 	@Test
-	public void editKeepsTheFrequencyAndReplacesTheOldAlarms() throws Exception {
-		add(FRIEND, ME, "阿莫西林", day(1), "2", "8:0");
+	public void editMadeEveryDayReplacesTheOldAlarmsOfEachDay() throws Exception {
+		add(FRIEND, ME, "阿莫西林", day(1), "-3", "8:0");
 		ActivityController<ZongMedciatimeReminderActivity> c = openList();
 		ZongMedciatimeReminderActivity zong = c.get();
 		rows(zong.list_remind, 1);
-		assertEquals(1, scheduled().size());
+		assertEquals(3, scheduled().size());
 		longPress(zong, 0, 0);
-		AddMedicationReminderAcivity add = Waits.opened(zong, AddMedicationReminderAcivity.class).get();
-		assertEquals("每天提醒", add.tv_weekdrug.getText().toString());
+		ActivityController<AddMedicationReminderAcivity> ac = Waits.opened(zong, AddMedicationReminderAcivity.class);
+		AddMedicationReminderAcivity add = ac.get();
+		assertEquals("连续3天提醒", add.tv_weekdrug.getText().toString());
 		assertEquals("阿莫西林", add.drug_reminder_name.getText().toString());
+		AddMedicationReminderAcivityTest.frequency(ac, R.id.r1, "");
 		AddMedicationReminderAcivityTest.timesPerDay(add, 2);
 		AddMedicationReminderAcivityTest.pickTime(add, R.id.time_show2, 21, 0);
 		add.add_friend_save.performClick();
@@ -128,11 +130,12 @@ public class ZongMedciatimeReminderActivityTest extends ReminderTestBase {
 	}
 
 	@Test
-	public void pagingLoadsTheNextPageAndStopsAtTheLastAndDeleteNeedsTheNetwork() {
+	public void pagingStopsAtTheLastPageComingBackStartsAtPageOneAndDeleteNeedsTheNetwork() {
 		for (int i = 0; i < 11; i++) {
 			add(ME, ME, "药" + i, day(1), "2", "8:0");
 		}
-		ZongMedciatimeReminderActivity zong = openList().get();
+		ActivityController<ZongMedciatimeReminderActivity> c = openList();
+		ZongMedciatimeReminderActivity zong = c.get();
 		rows(zong.list_remind, 10);
 		assertEquals(10, scheduled().size());
 		zong.new RemindListener().onLoadMore(zong.remind_refresh_view);
@@ -142,6 +145,9 @@ public class ZongMedciatimeReminderActivityTest extends ReminderTestBase {
 		zong.new RemindListener().onLoadMore(zong.remind_refresh_view);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("已经到底了！", ShadowToast.getTextOfLatestToast());
+		c.pause().resume();
+		rows(zong.list_remind, 10);
+		assertEquals("药10", row(zong.list_remind, 0, R.id.remind_drug_name));
 
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -149,7 +155,7 @@ public class ZongMedciatimeReminderActivityTest extends ReminderTestBase {
 		longPress(zong, 0, 1);
 		ok(dialog());
 		assertEquals("只能链接网络后才能删除", ShadowToast.getTextOfLatestToast());
-		assertEquals(11, zong.list_remind.getAdapter().getCount());
+		assertEquals(10, zong.list_remind.getAdapter().getCount());
 	}
 
 	/** The server id of the row showing that drug. */
