@@ -110,7 +110,7 @@ public class MedicalApi extends Api {
 		if (action.equals("getmedicalsbykind")) {
 			List<Medical> found = new ArrayList<Medical>();
 			for (Map.Entry<String, Store.Friend> f : store.friendsOf(uid).entrySet()) {
-				if (f.getValue().kind != null && f.getValue().kind.equals(r.p("kind"))) {
+				if (f.getValue().kind != null && f.getValue().kind.equals(r.p("kind")) && "1".equals(f.getValue().viewkit)) {
 					found.addAll(box(f.getKey()));
 				}
 			}

@@ -94,7 +94,7 @@ public class HandAddDragActivity extends BaseActivity{
                         drag_name.setText(xiugaimap.get("dragname"));
                         drag_company.setText(xiugaimap.get("dragcompany"));
                         drag_boxcount.setText(xiugaimap.get("dragboxcount"));
-                        drag_particlescount.setText(xiugaimap.get("dragcount"));
+                        drag_particlescount.setText(xiugaimap.get("pcs"));
                         drag_instruction.setText(xiugaimap.get("draginstruction"));
                         effective_data.setText(xiugaimap.get("dragvaliddate"));
                     }

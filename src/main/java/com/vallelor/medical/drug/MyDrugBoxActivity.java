@@ -205,6 +205,7 @@ public class MyDrugBoxActivity extends BaseActivity {
 					map.put("dragcreatetime", data3[0]);
 					map.put("dragboxcount", jObject.getString("count"));
 					map.put("dragcount", dragcount);
+					map.put("pcs", jObject.getString("pcs"));
 					map.put("days", String.valueOf(life));
 					map.put("draginstruction", jObject.getString("instruction"));
 					map.put("addmode", jObject.getString("addmode"));

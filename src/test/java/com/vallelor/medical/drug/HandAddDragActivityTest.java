@@ -71,7 +71,7 @@ public class HandAddDragActivityTest {
 
 	@Test
 	public void aDrugInMyBoxIsEditedFromItsDetails() throws Exception {
-		DrugScreens.addDrug(backend, ME, "维生素C片", "示例第一制药有限公司", "2030-01-01", 1, 100);
+		DrugScreens.addDrug(backend, ME, "维生素C片", "示例第一制药有限公司", "2030-01-01", 2, 20);
 		MyDrugBoxActivity box = myBox();
 		final ListView lv = (ListView) box.findViewById(R.id.drag_listview);
 		Waits.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
@@ -81,12 +81,14 @@ public class HandAddDragActivityTest {
 		final HandAddDragActivity ha = Waits.next(dd, HandAddDragActivity.class);
 		assertEquals("维生素C片", text(ha, R.id.drag_name));
 		assertEquals("2030-01-01", text(ha, R.id.select_effective_data_limit));
+		assertEquals("20", text(ha, R.id.drag_particlescount));
+		type(ha, R.id.drag_boxcount, "3");
 		type(ha, R.id.drag_instruction, "饭后服用");
 		ha.findViewById(R.id.tv_save_drug_info_tosql).performClick();
 		Waits.until(() -> ha.isFinishing());
 		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
 		String json = DrugScreens.box(backend, ME);
-		assertTrue(json, json.contains("\"medicalname\":\"维生素C片\",\"company\":\"示例第一制药有限公司\",\"instruction\":\"饭后服用\""));
+		assertTrue(json, json.contains("\"pcs\":20,\"count\":3,\"medicalname\":\"维生素C片\",\"company\":\"示例第一制药有限公司\",\"instruction\":\"饭后服用\""));
 	}
 
 	@Test

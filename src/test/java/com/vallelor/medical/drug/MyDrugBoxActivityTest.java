@@ -153,7 +153,9 @@ public class MyDrugBoxActivityTest {
 		f.fuid = SPOUSE;
 		f.kind = "1";
 		backend.store.friendsOf(ME).put(SPOUSE, f);
+		rows(box(R.id.img_lovemedicine_box_click), 0); // not allowed yet
 
+		f.viewkit = "1"; // the spouse let me see their box
 		MyDrugBoxActivity love = box(R.id.img_lovemedicine_box_click);
 		ListView lv = rows(love, 1);
 		assertEquals("小红", cell(lv, 0, R.id.uid_name).getText().toString());
@@ -161,7 +163,6 @@ public class MyDrugBoxActivityTest {
 		assertEquals(View.GONE, love.findViewById(R.id.search_linlayout).getVisibility());
 		rows(box(R.id.img_parentsmedicine_box_click), 0);
 
-		f.viewkit = "1"; // the spouse let me see their box
 		MedicineInformationActivity mi = menu();
 		mi.findViewById(R.id.img_Applyfriend_medbox_click).performClick();
 		FamilyCircleActivity fc = Waits.next(mi, FamilyCircleActivity.class);
