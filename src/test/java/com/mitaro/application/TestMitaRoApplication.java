@@ -20,6 +20,7 @@ public class TestMitaRoApplication extends MitaRoApplication implements TestLife
 			field.setAccessible(true);
 			RequestQueue old = (RequestQueue) field.get(null);
 			if (old != null) {
+				old.cancelAll(request -> true); // a reply still in flight is not delivered into the next test
 				old.stop();
 			}
 			field.set(null, null);
