@@ -7,6 +7,7 @@ package stubs.backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -140,6 +141,9 @@ public class Backend implements HttpHandler {
 		if (path.startsWith("/ws/") && path.endsWith(".ashx")) {
 			String name = path.substring(4, path.length() - 5);
 			List<Api> list = apis.get(name);
+			if (!(r.exchange instanceof HttpsExchange)) {
+				store.plain.add(name + "." + r.p("action"));
+			}
 			Object reply = null;
 			try {
 				for (int i = 0; list != null && reply == null && i < list.size(); i++) {

@@ -55,6 +55,8 @@ public class Store {
 	/** Uploaded and seeded files, by the relative path that the replies name. */
 	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	public final AtomicInteger ids = new AtomicInteger(1);
+	/** "name.action" of each /ws/ call that came over plain http, not TLS. */
+	public final List<String> plain = java.util.Collections.synchronizedList(new ArrayList<String>());
 	private final Random random = new Random();
 
 	public synchronized void clear() {
@@ -66,6 +68,7 @@ public class Store {
 		notices.clear();
 		messages.clear();
 		files.clear();
+		plain.clear();
 	}
 
 	/** The user of a call that sends uid and sid; SessionExpired when they don't match a live session. */
