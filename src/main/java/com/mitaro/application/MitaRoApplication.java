@@ -139,6 +139,7 @@ public class MitaRoApplication extends Application {
 		config.discCacheSize(50 * 1024 * 1024); // 50 MiB
 		config.tasksProcessingOrder(QueueProcessingType.LIFO);
 		config.writeDebugLogs();
+		ImageLoader.getInstance().destroy(); // init keeps the first configuration; the default one gives way to this one
 		ImageLoader.getInstance().init(config.build());
 
 	}

@@ -129,6 +129,7 @@ public class ZiXunDetail extends BaseActivity {
         ButterKnife.inject(this);
         moreView = getLayoutInflater().inflate(R.layout.footer_more, null);
         pb_load_progress = (ProgressBar) moreView.findViewById(R.id.pb_load_progress);
+        urlcontent = null;
         boolean networkConnection = MitaRoApplication.getInstance().checkNetworkConnection(ZiXunDetail.this);
         if (networkConnection) {
             intwebview();
@@ -162,7 +163,7 @@ public class ZiXunDetail extends BaseActivity {
         map.put("sid", sid);
         map.put("action", "getdetail");
         map.put("nid", nid);
-        Request<JSONObject> zixunpl_request = new ApiPostRequest("http://app.healthnews.example/ws/news.ashx", new Response.Listener<JSONObject>() {
+        Request<JSONObject> zixunpl_request = new ApiPostRequest("https://app.healthnews.example/ws/news.ashx", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -198,6 +199,7 @@ public class ZiXunDetail extends BaseActivity {
                     } else {
                         zixundetail_pinglunname.setVisibility(View.GONE);
                         tongzhi_num.setVisibility(View.GONE);
+                        zixun_pinglun_listview.setAdapter(zixunPinglunAdapter);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -275,7 +277,7 @@ public class ZiXunDetail extends BaseActivity {
                 dianzan();
                 break;
             case R.id.r_zhuanfa:// 转发
-                String text = Html.fromHtml(urlcontent).toString().trim();
+                String text = urlcontent == null ? "" : Html.fromHtml(urlcontent).toString().trim();
                 String content = text.substring(0, Math.min(40, text.length()));
                 zhuanfashareSDK(content);
                 break;
@@ -318,7 +320,7 @@ public class ZiXunDetail extends BaseActivity {
         map.put("sid", sid);
         map.put("action", "addpraise");
         map.put("nid", nid);
-        Request<JSONObject> addcomment_request = new ApiPostRequest("http://app.healthnews.example/ws/news.ashx", new Response.Listener<JSONObject>() {
+        Request<JSONObject> addcomment_request = new ApiPostRequest("https://app.healthnews.example/ws/news.ashx", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -463,7 +465,6 @@ public class ZiXunDetail extends BaseActivity {
                     showToast("小编提醒您，不能发空消息！");
                 } else {
                     faba_pinglun(id);
-                    obtainpinglun();
                     zixunPinglunAdapter.notifyDataSetChanged();
 
                 }
@@ -488,7 +489,7 @@ public class ZiXunDetail extends BaseActivity {
         }
         map.put("nid", nid);
         map.put("contents", pop_content.getText().toString().trim());
-        Request<JSONObject> addcomment_request = new ApiPostRequest("http://app.healthnews.example/ws/news.ashx", new Response.Listener<JSONObject>() {
+        Request<JSONObject> addcomment_request = new ApiPostRequest("https://app.healthnews.example/ws/news.ashx", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -496,6 +497,7 @@ public class ZiXunDetail extends BaseActivity {
                     if (response.getString("msg").equals("0")) {
                         popupWindow.dismiss();
                     }
+                    obtainpinglun();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -563,10 +565,10 @@ public class ZiXunDetail extends BaseActivity {
             }
         }
         Element id_content = doc_Dis.getElementById("js_article");
-        id_content.attr("style", "width:" + "100" + "%");// 将所有文章宽度调整为屏幕的100%
+        if (id_content != null) id_content.attr("style", "width:" + "100" + "%");// 将所有文章宽度调整为屏幕的100%
         htmlContent = doc_Dis.toString();
         Element js_content = doc_Dis.getElementById("js_content");
-        urlcontent=js_content.toString();//为了分享时可以获取文章的内容
+        urlcontent = js_content == null ? null : js_content.toString();//为了分享时可以获取文章的内容
         return htmlContent;
     }
 
@@ -579,7 +581,7 @@ public class ZiXunDetail extends BaseActivity {
     public static String changebodyWidth(String htmlContent) {
         Document doc_Dis = Jsoup.parse(htmlContent);
         Element id_content = doc_Dis.getElementById("js_article");
-        id_content.attr("style", "width:" + "100" + "%");// 将所有文章宽度调整为屏幕的100%
+        if (id_content != null) id_content.attr("style", "width:" + "100" + "%");// 将所有文章宽度调整为屏幕的100%
         htmlContent = doc_Dis.toString();
         return htmlContent;
     }
@@ -676,11 +678,12 @@ public class ZiXunDetail extends BaseActivity {
         map.put("sid", sid);
         map.put("action", "delcomment");
         map.put("cid", id);
-        Request<JSONObject> del_pinlun_request = new ApiPostRequest("http://app.healthnews.example/ws/news.ashx", new Response.Listener<JSONObject>() {
+        Request<JSONObject> del_pinlun_request = new ApiPostRequest("https://app.healthnews.example/ws/news.ashx", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
                     showToast(response.getString("txt"));
+                    obtainpinglun();
                 } catch (JSONException e) {
                     showToast("错误操作");
                     e.printStackTrace();
@@ -762,6 +765,7 @@ public class ZiXunDetail extends BaseActivity {
                 String pinglun_time = MitaRoApplication.getInstance().twoDateDistance(date, curDate);
                 viewHolder.pinglun_time.setText(pinglun_time);
             } catch (ParseException e) {
+                viewHolder.pinglun_time.setText("");
                 e.printStackTrace();
             }
             viewHolder.pinglun_neirong.setText(items.get(position).get("contents").toString());
@@ -779,7 +783,6 @@ public class ZiXunDetail extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     del_pinglun(items.get(position).get("id").toString());
-                    obtainpinglun();
                     zixunPinglunAdapter.notifyDataSetChanged();
                 }
             });

@@ -163,11 +163,13 @@ public class ZixunActivity extends BaseActivity {
 		Response.ErrorListener s_med_errorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				showToast("\u7f51\u7edc\u4e0d\u7ed9\u529b\u54e6\u3002\u3002");
 			}
 		};
 		Request<JSONObject> s_med_request;
-		s_med_request = new ApiPostRequest("http://api.host.example/ws/news.ashx",
+		s_med_request = new ApiPostRequest("https://api.host.example/ws/news.ashx",
 				s_med_listener, s_med_errorListener, map);
+		s_med_request.setTag(ZixunActivity.this);
 		
 		MitaRoApplication.getInstance().getRequestQueue().add(s_med_request);
 
@@ -186,6 +188,7 @@ public class ZixunActivity extends BaseActivity {
 						page = 1;
 						list.clear();
 						listAdapter.notifyDataSetChanged();
+						MitaRoApplication.getInstance().getRequestQueue().cancelAll(ZixunActivity.this); // an earlier page's reply is dropped
 						obtain();
 						pullToRefreshLayout.refreshFinish(0);
 					}
@@ -297,6 +300,7 @@ public class ZixunActivity extends BaseActivity {
 						date, curDate);
 				viewHolder.time.setText(ntime);
 			} catch (ParseException e) {
+				viewHolder.time.setText("");
 				e.printStackTrace();
 			}
 

@@ -1,6 +1,7 @@
 package com.mitaro.com.zixun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,13 @@ public class ZiXunDetailTest {
 		Waits.until(() -> d.zixun_pinglun_listview.getAdapter() != null && d.zixun_pinglun_listview.getCount() == n);
 	}
 
+	/** The app's Volley requests not yet answered. */
+	private static int inFlight() {
+		final int[] n = new int[1];
+		MitaRoApplication.getInstance().getRequestQueue().cancelAll(r -> ++n[0] < 0);
+		return n[0];
+	}
+
 	private static void toast(final String text) {
 		Waits.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -125,6 +133,7 @@ public class ZiXunDetailTest {
 		send(" ");
 		assertEquals("小编提醒您，不能发空消息！", ShadowToast.getTextOfLatestToast());
 		send("每三个月清点一次");
+		assertEquals(1, inFlight()); // the list reloads once the comment is in
 		toast("评论成功");
 		assertNull(popup());
 		waitComments(d, 1);
@@ -143,8 +152,13 @@ public class ZiXunDetailTest {
 		View first = row(d, 1);
 		assertEquals(View.VISIBLE, first.findViewById(R.id.zixun_pinglun_del).getVisibility());
 		first.findViewById(R.id.zixun_pinglun_del).performClick();
+		assertEquals(1, inFlight());
 		toast("删除成功");
 		waitComments(d, 1);
+		row(d, 0).findViewById(R.id.zixun_pinglun_del).performClick(); // the last one
+		waitComments(d, 0);
+		assertEquals(View.GONE, d.tongzhi_num.getVisibility());
+		assertTrue(backend.store.plain.toString(), backend.store.plain.isEmpty());
 	}
 
 	@Test
@@ -226,6 +240,22 @@ public class ZiXunDetailTest {
 		String body = "春天花粉多，过敏性鼻炎的人明显增多。\n\n常用的抗组胺药有氯雷他定、西替利嗪等，一般一天一次，服药期间不宜驾车。";
 		assertTrue(text, text.startsWith(body.substring(0, 40) + "\n"));
 		assertTrue(text, text.contains("http://static.host.example/news/1.html"));
+	}
+
+	@Test
+	public void anArticleWhosePageFailsToLoadSharesNoOtherArticlesText() {
+		loaded(open(0));
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ZiXunDetail.class).putExtra("frompage", "zhuye")
+				.putExtra("url", "http://static.host.example/news/99.html").putExtra("id", "99").putExtra("npic", "");
+		ZiXunDetail d = Robolectric.buildActivity(ZiXunDetail.class, i).setup().get();
+		d.findViewById(R.id.r_zhuanfa).performClick(); // before the page is in
+		loaded(d);
+		d.findViewById(R.id.r_zhuanfa).performClick();
+		for (int k = 0; k < 2; k++) {
+			String text = shadowOf(d).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
+					.getStringExtra(Intent.EXTRA_TEXT);
+			assertFalse(text, text.contains("春天花粉多"));
+		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.mitaro.com.zixun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,9 +33,11 @@ import stubs.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class ZixunActivityTest {
 
+	private Backend backend;
+
 	@Before
 	public void setUp() {
-		Waits.login(Backend.start(), "13800000001");
+		Waits.login(backend = Backend.start(), "13800000001");
 	}
 
 	/** MedicalActivity → 资讯 tab → the news list, first page loaded. */
@@ -104,5 +107,6 @@ public class ZixunActivityTest {
 		drag(list, -400);
 		assertEquals("已经到底了", ShadowToast.getTextOfLatestToast());
 		assertEquals(7, list.zixun_listview.getCount());
+		assertFalse(backend.store.plain.toString(), backend.store.plain.contains("news.getnews"));
 	}
 }
