@@ -201,6 +201,7 @@ public class HandAddDragActivity extends BaseActivity{
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					MitaRoApplication.getInstance().closeloading();
+					showToast("上传失败！");
 
 				}
 			}, map);

@@ -184,6 +184,8 @@ public class MyDrugBoxActivity extends BaseActivity {
 						if(less>0){
 							drugnot_right_away_count.setVisibility(View.VISIBLE);
 							drugnot_right_away_count.setText(less+"");
+						} else {
+							drugnot_right_away_count.setVisibility(View.GONE);
 						}
 					}
 				}
@@ -372,6 +374,9 @@ public class MyDrugBoxActivity extends BaseActivity {
 
 			url = "http://app.medkit.example/ws/" + "medical.ashx?action=" + action + "&uid="
 					+ uid + "&sid=" + sid + "&page=" + page;
+			if (is_search == 4) {
+				url += "&auid=" + auid;
+			}
 		}
 
 		if (requestQueue.getCache().get(url) != null) {

@@ -144,7 +144,7 @@ public class DragDetails extends BaseActivity {
 		map.put("name", dragname);
 		map.put("company", dragcompany);
 		Request<JSONObject> s_med_request = new ApiPostRequest(
-				"http://api.example/ws/medical.ashx", new Response.Listener<JSONObject>() {
+				"https://api.example/ws/medical.ashx", new Response.Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(JSONObject jsonObject) {

@@ -218,6 +218,7 @@ public class DrugList extends BaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				MitaRoApplication.getInstance().closeloading();
+				showToast("请链接网络可搜索到相关药品！");
 				
 			}
 		},

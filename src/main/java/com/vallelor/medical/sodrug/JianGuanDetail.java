@@ -214,8 +214,8 @@ public class JianGuanDetail extends BaseActivity {
 			bundle.putString("jg_cmp", str_pro_com);
 
 			// 对有效期限的处理。
-			Date date = strToDate(str_li_time);
-			String li_time = getStringDate(date);
+			Date date = strToDate(str_li_time.trim());
+			String li_time = date == null ? "" : getStringDate(date);
 			bundle.putString("jg_prolivtime", li_time);
 
 			bundle.putString("frompage", "jgm");

@@ -109,6 +109,7 @@ public class MyDrugBoxActivityTest {
 		assertEquals(View.VISIBLE, dd.findViewById(R.id.to_handadddrug).getVisibility());
 		Waits.until(() -> "清热解毒，凉血利咽。用于肺胃热盛所致的咽喉肿痛、口咽干燥。"
 				.equals(DrugScreens.text(dd, R.id.indications)));
+		assertFalse(backend.store.plain.toString(), backend.store.plain.contains("medical.getmedicaldetail"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ImageView;
 
 import com.mitaro.application.MitaRoApplication;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Backend;
@@ -96,6 +98,22 @@ public class QrScanActivityTest {
 		assertEquals("布洛芬缓释胶囊", text(ha, R.id.drag_name));
 		assertEquals("20", text(ha, R.id.drag_particlescount));
 		assertEquals("2028-02-28", text(ha, R.id.select_effective_data_limit));
+	}
+
+	@Test
+	public void anExpiryThatIsNotADateLeavesTheDateToPick() {
+		StringBuilder page = new StringBuilder("<ul>");
+		for (String li : new String[] { "药品通用名】布洛芬缓释胶囊", "剂型】胶囊剂", "制剂规格】0.3g", "包装规格】20粒/盒",
+				"生产企业】示例第一制药有限公司", "生产日期】20250301", "产品批号】250301", "有效期至】2028.02.28", "批准文号】国药准字H00000001" }) {
+			page.append("<li>【").append(li).append("</li>");
+		}
+		page.append("</ul><p>您所查询的监管码是：81234567890123456789</p><div class=\"blue\"><p>真实有效</p><p>已查询1次</p></div>");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JianGuanDetail.class).putExtra("z_restle", page.toString());
+		JianGuanDetail jd = Robolectric.buildActivity(JianGuanDetail.class, intent).setup().get();
+		jd.findViewById(R.id.tv_addmydrug).performClick();
+		HandAddDragActivity ha = Waits.next(jd, HandAddDragActivity.class);
+		assertEquals("布洛芬缓释胶囊", text(ha, R.id.drag_name));
+		assertEquals("", text(ha, R.id.select_effective_data_limit));
 	}
 
 	@Test
