@@ -206,7 +206,7 @@ public class AddRehabilitationShare extends BaseActivity {
 						.getCacheModel().tmpResultsCache.get("keshinum"));
 				
 				Request<JSONObject> addsharerequset = new ApiPostRequest(
-						"http://app.example/ws/share.ashx", new Response.Listener<JSONObject>() {
+						"https://app.example/ws/share.ashx", new Response.Listener<JSONObject>() {
 							public void onResponse(JSONObject response) {
 								try {
 									showToast(response.getString("txt"));

@@ -128,7 +128,7 @@ public class MyShareActivity extends BaseActivity {
 
     private void obtain() {
         String action = "getmineshare";
-        String url = "http://app.health-share.example/ws/share.ashx?" + "action=" + action + "&uid=" + uid + "&sid=" + sid
+        String url = "https://app.health-share.example/ws/share.ashx?" + "action=" + action + "&uid=" + uid + "&sid=" + sid
                 + "&page=" + page;
 
         Request<JSONObject> mysharerequset = new ApiGetRequest(url,
@@ -141,6 +141,10 @@ public class MyShareActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (page > 1) {
+                    page--;
+                }
+                showToast("网络出了点问题~~");
             }
         });
         requestQueue.add(mysharerequset);
@@ -148,7 +152,7 @@ public class MyShareActivity extends BaseActivity {
 
     private void obtaincollect() {
         String action = "getsharecollect";
-        String url = "http://app.health-share.example/ws/share.ashx?" + "action=" + action + "&uid=" + uid + "&sid=" + sid
+        String url = "https://app.health-share.example/ws/share.ashx?" + "action=" + action + "&uid=" + uid + "&sid=" + sid
                 + "&page=" + page2;
 
         Request<JSONObject> mysharerequset = new ApiGetRequest(url,
@@ -162,6 +166,10 @@ public class MyShareActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (page2 > 1) {
+                    page2--;
+                }
+                showToast("网络出了点问题~~");
                 MitaRoApplication.getInstance().closeloading();
             }
         });
@@ -330,7 +338,7 @@ public class MyShareActivity extends BaseActivity {
 
     private void bendihuancun() {
         String action = "getmineshare";
-        String url = "http://app.health-share.example/ws/share.ashx?" + "action=" + action + "&uid=" + uid + "&sid=" + sid
+        String url = "https://app.health-share.example/ws/share.ashx?" + "action=" + action + "&uid=" + uid + "&sid=" + sid
                 + "&page=" + page;
 
         if (requestQueue.getCache().get(url) != null) {

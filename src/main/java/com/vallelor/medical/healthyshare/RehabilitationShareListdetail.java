@@ -202,7 +202,7 @@ public class RehabilitationShareListdetail extends BaseActivity {
 				map.put("contents", contents);
 			}
 			Request<JSONObject> addcommentrequset = new ApiPostRequest(
-					"http://app.rehabshare.example/ws/share.ashx",
+					"https://app.rehabshare.example/ws/share.ashx",
 					new Response.Listener<JSONObject>() {
 
 						@Override
@@ -218,6 +218,7 @@ public class RehabilitationShareListdetail extends BaseActivity {
 										InputMethodManager.HIDE_NOT_ALWAYS);
 								addcomment.setHint("评论:");
 								list.clear();
+								shareHealthyDetailAdapter.notifyDataSetChanged();
 								loadingcontent();
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -256,7 +257,7 @@ public class RehabilitationShareListdetail extends BaseActivity {
 				.get("shareid"));
 
 		Request<JSONObject> addpraise = new ApiPostRequest(
-				"http://app.rehabshare.example/ws/share.ashx",
+				"https://app.rehabshare.example/ws/share.ashx",
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -270,6 +271,9 @@ public class RehabilitationShareListdetail extends BaseActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						is_collect = "1".equals(is_collect) ? "0" : "1"; // 请求失败，收藏状态还原
+						share_collection_img.setImageDrawable(getResources().getDrawable("1".equals(is_collect)
+								? R.drawable.sc_rate_star_small_on : R.drawable.sc_rate_star_small_off));
 					}
 				}, map);
 		MitaRoApplication.getInstance().getRequestQueue().add(addpraise);
@@ -317,7 +321,7 @@ public class RehabilitationShareListdetail extends BaseActivity {
 		params.put("action", "deleteshare");
 		params.put("shareid", shareid);
 		Request<JSONObject> delnoticeRequest = new ApiPostRequest(
-				"http://app.rehabshare.example/ws/share.ashx",
+				"https://app.rehabshare.example/ws/share.ashx",
 
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -354,7 +358,7 @@ public class RehabilitationShareListdetail extends BaseActivity {
 		map.put("shareid", MitaRoApplication.getInstance().getCacheModel().tmpResultsCache
 				.get("shareid"));
 		Request<JSONObject> addpraise = new ApiPostRequest(
-				"http://app.rehabshare.example/ws/share.ashx",
+				"https://app.rehabshare.example/ws/share.ashx",
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -371,7 +375,7 @@ public class RehabilitationShareListdetail extends BaseActivity {
 								zan_count = zan_count + 1;
 								sharedetail_countdianzan.setText(zan_count
 										+ "");
-							} else {
+							} else if (response.getString("msg").equals("0")) {
 								sharedetail_imgdianzan
 										.setImageResource(R.drawable.qzone_picviewer_bottom_unpraise_icon);
 								int zan_count = Integer.valueOf(
@@ -404,7 +408,7 @@ public class RehabilitationShareListdetail extends BaseActivity {
 		map.put("shareid", MitaRoApplication.getInstance().getCacheModel().tmpResultsCache
 				.get("shareid"));
 		Request<JSONObject> getsharedetailrequset = new ApiPostRequest(
-				"http://app.rehabshare.example/ws/share.ashx",
+				"https://app.rehabshare.example/ws/share.ashx",
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -214,7 +214,7 @@ public class RehabilitationShareShowActivity extends BaseActivity{
 		//当从其他界面跳转过来，查看别的用户分享
 		if (is_othershares == true) {
 			String action="getothershare";
-			url="http://app.healthshare.example/ws/share.ashx?action="+action+"&uid="+uid+"&sid="+sid+"&page="+page+"&ouid="+shareuid;
+			url="https://app.healthshare.example/ws/share.ashx?action="+action+"&uid="+uid+"&sid="+sid+"&page="+page+"&ouid="+shareuid;
 			department_title.setText("更多内容");
 			//隐藏搜索
 			rb_lv_search.setVisibility(View.GONE);
@@ -224,9 +224,9 @@ public class RehabilitationShareShowActivity extends BaseActivity{
 			action="getshare";
 			//未登录状态，uid为空
 			if(uid.equals("")){
-				url="http://app.healthshare.example/ws/share.ashx?action="+action+"&page="+page+"&departmentid="+keshi_num;
+				url="https://app.healthshare.example/ws/share.ashx?action="+action+"&page="+page+"&departmentid="+keshi_num;
 			} else {// 登录状态
-				url="http://app.healthshare.example/ws/share.ashx?action="+action+"&uid="+uid+"&sid="+sid+"&page="+page+"&departmentid="+keshi_num;
+				url="https://app.healthshare.example/ws/share.ashx?action="+action+"&uid="+uid+"&sid="+sid+"&page="+page+"&departmentid="+keshi_num;
 			}
 		}
 		Request<JSONObject> getsharerequset=new ApiGetRequest(url, new Response.Listener<JSONObject>() {
@@ -237,9 +237,13 @@ public class RehabilitationShareShowActivity extends BaseActivity{
 			}}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				int count = sharelist.size();
 				//如果数据不是展示更多分享
 				if (is_othershares == false) {
 				bendihuancun();
+				}
+				if (page > 1 && sharelist.size() == count) {
+					page--; // 加载更多失败且无缓存，页码还原
 				}
 				MitaRoApplication.getInstance().closeloading();
 			}
@@ -255,9 +259,9 @@ public class RehabilitationShareShowActivity extends BaseActivity{
 		action="getshare";
 		//未登录状态，uid为空
 		if(uid.equals("")){
-			url="http://app.healthshare.example/ws/share.ashx?action="+action+"&page="+page+"&departmentid="+keshi_num;
+			url="https://app.healthshare.example/ws/share.ashx?action="+action+"&page="+page+"&departmentid="+keshi_num;
 		} else {// 登录状态
-			url="http://app.healthshare.example/ws/share.ashx?action="+action+"&uid="+uid+"&sid="+sid+"&page="+page+"&departmentid="+keshi_num;
+			url="https://app.healthshare.example/ws/share.ashx?action="+action+"&uid="+uid+"&sid="+sid+"&page="+page+"&departmentid="+keshi_num;
 		}
 		if (requestQueue.getCache().get(url)!=null) {
 			String cachestring=new String(requestQueue.getCache().get(url).data);

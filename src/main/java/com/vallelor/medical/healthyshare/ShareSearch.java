@@ -146,7 +146,7 @@ public class ShareSearch extends  BaseActivity{
 			map.put("page", page + "");
 			map.put("departmentid", keshi_num);
 			map.put("keyword", key);
-			Request<JSONObject> searchsharerequset=new ApiPostRequest("http://app.medshare.example/ws/share.ashx",
+			Request<JSONObject> searchsharerequset=new ApiPostRequest("https://app.medshare.example/ws/share.ashx",
 					new Response.Listener<JSONObject>() {
 
 						@Override
@@ -158,6 +158,10 @@ public class ShareSearch extends  BaseActivity{
 						@Override
 						public void onErrorResponse(VolleyError error) {
 
+							if (page > 1) {
+								page--;
+							}
+							showToast("网络出了点问题~~");
 						}
 					}, map);
 			MitaRoApplication.getInstance().getRequestQueue()

@@ -3,6 +3,7 @@ package com.vallelor.medical.healthyshare;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -83,6 +84,10 @@ public class ShareDetailTest {
 		assertEquals(View.VISIBLE, d.img_bianan.getVisibility());
 		d.addcomment.setText("谢谢");
 		d.btn_addcomment.performClick();
+		for (int i = 0; i < 500 && d.list.size() == 1; i++) { // one task at a time: lay out before the reload lands
+			if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20); else shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		comments.layout(0, 0, 321, 654);
 		Waits.until(() -> comments.getCount() == 2);
 		assertEquals(View.GONE, d.img_bianan.getVisibility());
 		View reply = comments.getAdapter().getView(1, null, comments);
@@ -101,6 +106,7 @@ public class ShareDetailTest {
 
 		d.head_img.performClick();
 		assertEquals(UserShow.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+		Shares.noPlain(backend);
 	}
 
 	@Test
@@ -125,6 +131,7 @@ public class ShareDetailTest {
 		assertEquals(R.drawable.qzone_picviewer_bottom_unpraise_icon, drawn(d.sharedetail_imgdianzan));
 		assertEquals("0", Shares.post("action", "getothershare", "ouid", "13800000002", "page", "1")
 				.getJSONArray("shares").getJSONObject(0).getString("praisecount"));
+		Shares.noPlain(backend);
 	}
 
 	@Test
@@ -144,5 +151,6 @@ public class ShareDetailTest {
 		org.json.JSONArray left = Shares.post("action", "getshare", "departmentid", "1", "page", "1").getJSONArray("shares");
 		assertEquals(1, left.length());
 		assertEquals("别人的分享", left.getJSONObject(0).getString("description"));
+		Shares.noPlain(backend);
 	}
 }

@@ -96,6 +96,7 @@ public class ShareListTest {
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> second = (HashMap<String, String>) show.listview_healthyshare_show.getItemAtPosition(1);
 		assertEquals(second.get("id"), MitaRoApplication.getInstance().getCacheModel().tmpResultsCache.get("shareid"));
+		Shares.noPlain(backend);
 	}
 
 	@Test
@@ -110,6 +111,7 @@ public class ShareListTest {
 		assertEquals(View.GONE, show.findViewById(R.id.rb_lv_search).getVisibility());
 		assertEquals(View.GONE, show.findViewById(R.id.to_rehabilition_share).getVisibility());
 		assertEquals("感冒一周痊愈", description(show.listview_healthyshare_show, 0));
+		Shares.noPlain(backend);
 	}
 
 	@Test
@@ -130,6 +132,7 @@ public class ShareListTest {
 		assertEquals("骨折后三个月康复", description(search.listview_healthyshare_show, 0));
 		search.listview_healthyshare_show.performItemClick(null, 0, 0);
 		Waits.next(search, RehabilitationShareListdetail.class);
+		Shares.noPlain(backend);
 	}
 
 	@Test
@@ -152,6 +155,7 @@ public class ShareListTest {
 		collectedList(my).performItemClick(null, 0, 0);
 		Waits.next(my, RehabilitationShareListdetail.class);
 		assertEquals(other, MitaRoApplication.getInstance().getCacheModel().tmpResultsCache.get("shareid"));
+		Shares.noPlain(backend);
 	}
 
 	/** The list on the pager's first page (my shares). */

@@ -91,6 +91,7 @@ public class SharePublishTest {
 		assertEquals("男 2026-01-05 2026-03-01 钙片 恢复良好", Shares.text(d, R.id.sharedetail_sex) + " "
 				+ Shares.text(d, R.id.sharedetail_illtime) + " " + Shares.text(d, R.id.sharedetail_recovertime) + " "
 				+ Shares.text(d, R.id.sharedetail_eatdrug_qingkuang) + " " + Shares.text(d, R.id.sharedetail_doctor_say));
+		Shares.noPlain(backend);
 	}
 
 	@Test

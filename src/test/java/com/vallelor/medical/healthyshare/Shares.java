@@ -24,7 +24,7 @@ class Shares {
 	}
 
 	static JSONObject post(String... kv) {
-		return Waits.post("http://app.rehabshare.example/ws/share.ashx", kv);
+		return Waits.post("https://app.rehabshare.example/ws/share.ashx", kv);
 	}
 
 	/** Publishes a share as that user and gives back its id. */
@@ -33,6 +33,11 @@ class Shares {
 				"drugs", "布洛芬", "sex", "1", "age", "30", "diagnosis", "", "diseasetime", "2026-01-02", "recovertime", "");
 		return post("action", "getmineshare", "uid", uid, "sid", sid, "page", "1").getJSONArray("shares")
 				.getJSONObject(0).getString("id");
+	}
+
+	/** No share.ashx call went over plain http. */
+	static void noPlain(Backend backend) {
+		org.junit.Assert.assertFalse(backend.store.plain.toString(), backend.store.plain.toString().contains("share."));
 	}
 
 	/** Lets the screens' 1.5–2 s handler delays (pull to refresh, load more) run out. */
