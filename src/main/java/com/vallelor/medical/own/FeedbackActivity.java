@@ -94,7 +94,7 @@ public class FeedbackActivity extends BaseActivity {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							MitaRoApplication.getInstance().dialog("请链接网络后提交", FeedbackActivity.this);
 						}
 					}, map);
 			MitaRoApplication.getInstance().getRequestQueue().add(requset);

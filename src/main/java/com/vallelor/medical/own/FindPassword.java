@@ -90,7 +90,7 @@ public class FindPassword extends BaseActivity {
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("uid", find_password_phone.getText().toString());
                     params.put("action", "retrieve");
-                    Request<JSONObject> codeRequest = new ApiPostRequest("http://app.health-service.example/ws/register.ashx", new Response.Listener<JSONObject>() {
+                    Request<JSONObject> codeRequest = new ApiPostRequest("https://app.health-service.example/ws/register.ashx", new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonobj) {
                             try {
@@ -133,7 +133,7 @@ public class FindPassword extends BaseActivity {
                     params.put("code", find_password_code.getText().toString());
                     params.put("pwd", find_password_newpass.getText().toString());
                     params.put("action", "resetpwd");
-                    Request<JSONObject> codeRequest = new ApiPostRequest("http://app.health-service.example/ws/register.ashx", new Response.Listener<JSONObject>() {
+                    Request<JSONObject> codeRequest = new ApiPostRequest("https://app.health-service.example/ws/register.ashx", new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonobj) {
                             try {

@@ -99,7 +99,7 @@ public class GaiPassword extends BaseActivity {
 		// 新的密码
 		params.put("npwd", newpass.getText().toString().trim());
 		Request<JSONObject> gaipassRequest = new ApiPostRequest(
-				"http://app.health-service.example/ws/account.ashx", new Response.Listener<JSONObject>() {
+				"https://app.health-service.example/ws/account.ashx", new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonobj) {
 						try {

@@ -163,6 +163,11 @@ public class ImprovePersonInfoActivtiy extends BaseActivity{
 		super.onStop();
 		mLocationClient.stop();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((MitaRoApplication)getApplication()).mLocationResult=null;//应用不再持有本页的地址输入框
+	}
 
 	@OnClick({R.id.improve_personinfo_return_button_img,R.id.save_person_info,R.id.btn_sex})
 	public void click(View view){

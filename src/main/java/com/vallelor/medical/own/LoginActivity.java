@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity {
 			params.put("uid", login_phone.getText().toString().trim());// 电话
 			params.put("pwd", login_password.getText().toString().trim());// 密码
 			Request<JSONObject> logRequest = new ApiPostRequest(
-					"http://app.health-service.example/ws/login.ashx", new Response.Listener<JSONObject>() {
+					"https://app.health-service.example/ws/login.ashx", new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject jsonobj) {
 							try {

@@ -406,7 +406,7 @@ public class ModifyHeadimgActivity extends BaseActivity{
 
 	                    }else{
 	                        Bundle extras = data.getExtras();
-	                        if (extras != null) {
+	                        if (extras != null && extras.getParcelable("data") != null) {
 	                            //获取到裁剪后的图像
 	                        	bitmap = extras.getParcelable("data");
 	                            ByteArrayOutputStream stream = new ByteArrayOutputStream();  

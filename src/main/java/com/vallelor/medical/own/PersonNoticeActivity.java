@@ -110,7 +110,7 @@ public class PersonNoticeActivity extends BaseActivity {
         params.put("sid", sid);
         params.put("action", "delnoticeitem");
         params.put("noticeid", noticeid);// noticeid 通知 ID
-        Request<JSONObject> delnoticeRequest = new ApiPostRequest("http://api.health.example/ws/account.ashx", new Response.Listener<JSONObject>() {
+        Request<JSONObject> delnoticeRequest = new ApiPostRequest("https://api.health.example/ws/account.ashx", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonobj) {
                 try {
@@ -147,7 +147,7 @@ public class PersonNoticeActivity extends BaseActivity {
         params.put("uid", uid);
         params.put("sid", sid);
         params.put("action", "getnoticelist");
-        Request<JSONObject> addfRequest = new ApiPostRequest("http://api.health.example/ws/account.ashx", new Response.Listener<JSONObject>() {
+        Request<JSONObject> addfRequest = new ApiPostRequest("https://api.health.example/ws/account.ashx", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonobj) {
                 try {
@@ -261,6 +261,8 @@ public class PersonNoticeActivity extends BaseActivity {
                         viewHolder.btn_reject.setVisibility(View.GONE);
                         viewHolder.btn_agree.setVisibility(View.GONE);
                         viewHolder.btn_chuli.setVisibility(View.VISIBLE);
+                        viewHolder.btn_chuli.setBackgroundResource(R.drawable.btncorners_bg);
+                        viewHolder.btn_chuli.setText("处理");
                         break;
                 }
             } else {
@@ -286,6 +288,7 @@ public class PersonNoticeActivity extends BaseActivity {
 
                 private void dialog(Context context) {
                     final String[] choices = new String[]{"我的爱人", "我的父母", "我的子女"};
+                    chooseItem = -1;
                     new AlertDialog.Builder(context)
                             .setTitle("请选择好友类别")
                             .setIcon(android.R.drawable.ic_dialog_info)
@@ -319,6 +322,9 @@ public class PersonNoticeActivity extends BaseActivity {
                                             chooseItem = -1;
                                             break;
 
+                                        default:
+                                            showToast("请选择好友类别");
+                                            return;
                                     }
                                     deal_friend_request(position);
                                 }
@@ -337,6 +343,9 @@ public class PersonNoticeActivity extends BaseActivity {
             viewHolder.btn_chuli.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!items.get(position).get("dealflag").equals("0")) {
+                        return;//已处理
+                    }
                     chuan_kind = kind;
                     deal_friend_request(position);
                 }
@@ -360,14 +369,16 @@ public class PersonNoticeActivity extends BaseActivity {
             } else {
                 map.put("action", "checkrequest");
             }
-            Request<JSONObject> dealfriendrequset = new ApiPostRequest("http://api.health.example/ws/account.ashx",
+            Request<JSONObject> dealfriendrequset = new ApiPostRequest("https://api.health.example/ws/account.ashx",
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
                                 showToast(response.getString("txt"));
-                                items.get(position).put("dealflag","1");
-                                notifyDataSetChanged();
+                                if (response.getString("msg").equals("0")) {
+                                    items.get(position).put("dealflag","1");
+                                    notifyDataSetChanged();
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -142,6 +142,7 @@ public class PersonSetUpActivity extends BaseActivity {
 				}
 			}
 		}
+		cursor.close();
 	}
 	
 }

@@ -145,7 +145,7 @@ public class RegisteredActivity extends BaseActivity {
 						params.put("invitecode", yaoqingma.getText().toString());//邀请码，没有填空
 					}
 					
-					Request<JSONObject> resRequest = new ApiPostRequest("http://app.healthapp.example/ws/register.ashx", new Response.Listener<JSONObject>() {
+					Request<JSONObject> resRequest = new ApiPostRequest("https://app.healthapp.example/ws/register.ashx", new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject jsonobj) {
 							try {
@@ -202,7 +202,7 @@ public class RegisteredActivity extends BaseActivity {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("uid", phone);
 				params.put("action", "verify");//获取验证码
-				Request<JSONObject> codeRequest = new ApiPostRequest("http://app.healthapp.example/ws/register.ashx", new Response.Listener<JSONObject>() {
+				Request<JSONObject> codeRequest = new ApiPostRequest("https://app.healthapp.example/ws/register.ashx", new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonobj) {
 						try {

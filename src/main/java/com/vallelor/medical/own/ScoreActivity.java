@@ -109,8 +109,9 @@ public class ScoreActivity extends BaseActivity {
 	        }, new Response.ErrorListener() {
 	            @Override
 	            public void onErrorResponse(VolleyError arg0) {
-	            	
-	            	
+	            	list_score.setVisibility(View.GONE);
+	            	lin_score_hint.setVisibility(View.VISIBLE);
+	            	tv_score_hint.setText("请链接网络方可查看积分");
 	            }
 	        },map);
 			MitaRoApplication.getInstance().getRequestQueue().add(requset);

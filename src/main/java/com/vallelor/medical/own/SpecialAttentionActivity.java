@@ -243,6 +243,7 @@ public class SpecialAttentionActivity extends BaseActivity {
 						       }, new Response.ErrorListener() {
 						           @Override
 						           public void onErrorResponse(VolleyError error) {
+						        	   showToast("请检查网络");
 						           }
 						       }, params);
 								MitaRoApplication.getInstance().getRequestQueue().add(celfRequest);

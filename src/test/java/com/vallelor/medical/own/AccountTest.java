@@ -35,6 +35,13 @@ public class AccountTest {
 		return (String) SharedPrefUtil.getParam(org.robolectric.RuntimeEnvironment.getApplication(), key, "");
 	}
 
+	/** The password and code calls went over TLS. */
+	private void overTls(String... calls) {
+		for (String call : calls) {
+			assertFalse(backend.store.plain.toString(), backend.store.plain.contains(call));
+		}
+	}
+
 	@Test
 	public void logIn() {
 		Waits.account(backend, "13800000001");
@@ -52,6 +59,7 @@ public class AccountTest {
 		assertEquals("13800000001", pref("userid"));
 		assertEquals(backend.store.sessions.get("13800000001"), pref("sid"));
 		Waits.next(login, MedicalActivity.class);
+		overTls("login.");
 	}
 
 	@Test
@@ -73,6 +81,7 @@ public class AccountTest {
 		assertEquals(backend.store.users.get("13800000009").invitecode, pref("invitecode"));
 		assertEquals("abc123", backend.store.users.get("13800000009").pwd);
 		Waits.next(reg, MedicalActivity.class);
+		overTls("register.verify", "register.register");
 	}
 
 	@Test
@@ -90,6 +99,7 @@ public class AccountTest {
 		Waits.until(() -> "请用新密码登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("newpass1", backend.store.users.get("13800000001").pwd);
 		Waits.next(find, LoginActivity.class);
+		overTls("register.retrieve", "register.resetpwd");
 	}
 
 	private GaiPassword gaiPassword() {
@@ -112,6 +122,7 @@ public class AccountTest {
 		assertEquals("abcdef1", backend.store.users.get("13800000001").pwd);
 		assertEquals("", pref("sid"));
 		Waits.next(gai, LoginActivity.class);
+		overTls("account.editpwd");
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.vallelor.medical.own;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,9 @@ public class CentreTest {
 
 	@Test
 	public void agreeToRequestsAndDeleteANotice() {
+		backend.store.notice(ME, HE, "3", "张三同意了你的好友请求");
+		Waits.account(backend, "13800000003");
+		backend.store.notice(ME, "13800000003", "1", "李四请求添加你为好友").extra = "2";
 		backend.store.notice(ME, HE, "1", "张三请求添加你为好友").extra = "2";
 		backend.store.notice(ME, HE, "2", "张三请求查看你的药箱");
 		OwnActivity own = Screens.own();
@@ -158,13 +162,31 @@ public class CentreTest {
 		assertEquals("1", backend.store.friendsOf(ME).get(HE).kind);
 		assertEquals("2", backend.store.friendsOf(HE).get(ME).kind);
 		assertEquals("已处理", text(row(notices.noticelist, 1), R.id.btn_chuli));
+		row(notices.noticelist, 1).findViewById(R.id.btn_chuli).performClick(); // already handled: nothing is sent
+		// a handled row's view reused for the pending kind-3 notice
+		View reused = notices.noticelist.getAdapter().getView(3, row(notices.noticelist, 1), notices.noticelist);
+		assertEquals("处理", text(reused, R.id.btn_chuli));
+		// OK with no kind chosen sends nothing, not the kind chosen before
+		row(notices.noticelist, 2).findViewById(R.id.btn_agree).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Waits.until(() -> "请选择好友类别".equals(ShadowToast.getTextOfLatestToast()));
+		row(notices.noticelist, 2).findViewById(R.id.btn_agree).performClick();
+		kinds = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(kinds).clickOnItem(2); // 我的子女
+		kinds.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Waits.until(() -> backend.store.friendsOf(ME).containsKey("13800000003"));
+		assertEquals("3", backend.store.friendsOf(ME).get("13800000003").kind);
 
 		row(notices.noticelist, 0).findViewById(R.id.btn_agree).performClick();
 		Waits.until(() -> "1".equals(backend.store.friendsOf(HE).get(ME).viewkit));
 
 		notices.noticelist.getOnItemLongClickListener().onItemLongClick(notices.noticelist, null, 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 删除
-		Waits.until(() -> notices.noticelist.getAdapter().getCount() == 1);
+		Waits.until(() -> notices.noticelist.getAdapter().getCount() == 3);
 		assertEquals("张三请求添加你为好友", text(row(notices.noticelist, 0), R.id.notice_info));
+		assertFalse(ShadowToast.showedToast("该通知已处理"));
+		for (String a : new String[] { "getnoticelist", "friendrequest", "viewmedicalrequest", "delnoticeitem" }) {
+			assertFalse(backend.store.plain.toString(), backend.store.plain.contains("account." + a));
+		}
 	}
 }

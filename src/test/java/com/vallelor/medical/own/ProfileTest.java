@@ -132,6 +132,9 @@ public class ProfileTest {
 		shadowOf(m).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		Intent crop = shadowOf(m).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(m).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("output", "a.jpg")); // no picture in it
+		m.startPhotoZoom(Uri.parse("content://media/external/images/media/1"));
+		crop = shadowOf(m).getNextStartedActivityForResult().intent;
 		Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		shadowOf(m).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		c.resume();
