@@ -43,6 +43,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -203,7 +204,7 @@ public class AddElectronicMedicalActivity extends BaseActivity {
 		map.put("diagnose", doctor_diagnosed.getText().toString().trim());
 		map.put("fname", filename);
 		Request<JSONObject> ele_med_requset = new ApiPostRequest(
-				"http://app.example/ws/record.ashx", new Response.Listener<JSONObject>() {
+				"https://app.example/ws/record.ashx", new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 					try {
@@ -296,6 +297,9 @@ public class AddElectronicMedicalActivity extends BaseActivity {
 					 BitmapFactory.Options options = new BitmapFactory.Options();
 			         options.inSampleSize = 2;
 			         bitmap = BitmapFactory.decodeFile(url,options); 
+					if (bitmap == null) {
+						break;
+					}
 					float wight=bitmap.getWidth();
 					float height=bitmap.getHeight();
 					add_medical_img.setImageBitmap(ZoomBitmap.zoomImage(bitmap,
@@ -309,8 +313,10 @@ public class AddElectronicMedicalActivity extends BaseActivity {
 							BitmapFactory.Options option = new BitmapFactory.Options();
 							option.inSampleSize = 2;
 							ContentResolver cr = getContentResolver();
+							InputStream in = cr.openInputStream(uri);
 							bitmap = BitmapFactory.decodeStream(
-									cr.openInputStream(uri), null, option);
+									in, null, option);
+							in.close();
 							add_medical_img.setImageBitmap(bitmap);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -219,6 +219,7 @@ public class EleMedicalDtailActivity extends BaseActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						showToast("服务器忙，请稍后再试");
 					}
 				}, amap);
 		MitaRoApplication.getInstance().getRequestQueue().add(delrecord_requset);

@@ -129,7 +129,11 @@ public class ElectronicMedicalActivtiy extends BaseActivity {
 				public void handleMessage(Message msg) {
 					page++;
 					if (page <= zong_page) {
-						obtain();
+						if (MitaRoApplication.getInstance().checkNetworkConnection(ElectronicMedicalActivtiy.this)) {
+							obtain();
+						} else {
+							bendihuancun();
+						}
 						pullToRefreshLayout
 								.loadmoreFinish(0);
 					} else {
@@ -377,8 +381,8 @@ public class ElectronicMedicalActivtiy extends BaseActivity {
 										@Override
 										public void onDateSet(DatePicker view,int year, int month, int day) {
 											medical_search_begintime.setText(new StringBuilder().append(year).append("-")
-												.append((month + 1) < 10 ? (month + 1) + 0: (month + 1)).append("-")
-												.append((day < 10) ? day + 0: day));
+												.append((month + 1) < 10 ? "0" + (month + 1) : (month + 1)).append("-")
+												.append((day < 10) ? "0" + day : day));
 										}
 									},calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),
 									calendar.get(Calendar.DAY_OF_MONTH)).show();
@@ -395,8 +399,8 @@ public class ElectronicMedicalActivtiy extends BaseActivity {
 										@Override
 										public void onDateSet(DatePicker view,int year, int month, int day) {
 											later_time.setText(new StringBuilder().append(year).append("-")
-											.append((month + 1) < 10 ? (month + 1) + 0: (month + 1)).append("-")
-											.append((day < 10) ? day + 0: day));
+											.append((month + 1) < 10 ? "0" + (month + 1) : (month + 1)).append("-")
+											.append((day < 10) ? "0" + day : day));
 										}
 									},calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),
 									calendar.get(Calendar.DAY_OF_MONTH)).show();
@@ -462,6 +466,9 @@ public class ElectronicMedicalActivtiy extends BaseActivity {
 													}
 													eleMedicalAdapter.setItems(list);
 													list_ele_medical.setAdapter(eleMedicalAdapter);
+												} else {
+													eleMedicalAdapter.notifyDataSetChanged();
+													showToast(response.getString("txt"));
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
@@ -470,7 +477,8 @@ public class ElectronicMedicalActivtiy extends BaseActivity {
 									}, new Response.ErrorListener() {
 										@Override
 										public void onErrorResponse(VolleyError error) {
-
+											eleMedicalAdapter.notifyDataSetChanged();
+											showToast("服务器忙，请稍后再试");
 										}
 									}, map);
 							requestQueue.add(sorecord_requset);

@@ -68,9 +68,9 @@ public class FamilyCircleActivity extends BaseActivity {
 	FriendListAdapter friendListAdapter3;
 	private RequestQueue requestQueue;
 
-	ArrayList<HashMap<String, String>> list1;
-	ArrayList<HashMap<String, String>> list2;
-	ArrayList<HashMap<String, String>> list3;
+	ArrayList<HashMap<String, String>> list1 = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> list2 = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> list3 = new ArrayList<HashMap<String, String>>();
 	private String url = null;
 
 	@Override
@@ -359,6 +359,8 @@ public class FamilyCircleActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		} else {
+			local_deal();
 		}
 	}
 

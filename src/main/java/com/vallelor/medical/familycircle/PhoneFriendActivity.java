@@ -108,6 +108,9 @@ public class PhoneFriendActivity extends BaseActivity{
 		
 	}
 	private void filterData(String string) {
+		if(sortadapter == null){
+			return;
+		}
 		List<PersonBean> filterDateList = new ArrayList<PersonBean>();
 		if(TextUtils.isEmpty(string)){
 			filterDateList = data;
@@ -125,7 +128,7 @@ public class PhoneFriendActivity extends BaseActivity{
 	}
 	private void bendiphone() {
 		MitaRoApplication.getInstance().openloading(this);
-		String url = "http://service.example/ws/contacts.ashx";
+		String url = "https://service.example/ws/contacts.ashx";
 		if(requestQueue.getCache().get(url) !=null){
 			String cachedResponse = new String(requestQueue.getCache().get(url).data);
 			try {
@@ -178,7 +181,7 @@ public class PhoneFriendActivity extends BaseActivity{
 		params.put("sid", sid);
 		params.put("phones", phoneup);
 		params.put("action", "checkreg");
-		String path = "http://service.example/ws/contacts.ashx";
+		String path = "https://service.example/ws/contacts.ashx";
 		Request<JSONObject> upphoneRequest = new ApiPostRequest(path, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jsonobj) {
@@ -226,7 +229,7 @@ public class PhoneFriendActivity extends BaseActivity{
 		params.put("sid", sid);
 		params.put("fuid", fuid);
 		params.put("action", "findaccount");
-		String path = "http://service.example/ws/account.ashx";
+		String path = "https://service.example/ws/account.ashx";
 		Request<JSONObject> addfRequest = new ApiPostRequest(path, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jsonobj) {
@@ -271,6 +274,7 @@ public class PhoneFriendActivity extends BaseActivity{
 	 */
 	public void dialog(final Context context,final String fid) {
 		final String[] items = {"我的爱人","我的父母","我的子女"};
+		chooseItem = -1;
 		new AlertDialog.Builder(context)
 	        .setTitle("请选择好友类别")
 	        .setIcon(android.R.drawable.ic_dialog_info)
@@ -299,7 +303,8 @@ public class PhoneFriendActivity extends BaseActivity{
 						chooseItem = -1;
 						break;
 					default:
-						break;
+						showToast("请选择好友类别");
+						return;
 					}
 	            	addfriend(fid);
 	        	}
@@ -316,7 +321,7 @@ public class PhoneFriendActivity extends BaseActivity{
 		params.put("remark", "");
 		params.put("kind", String.valueOf(type));
 		params.put("action", "addfriend");
-		String path = "http://service.example/ws/account.ashx";
+		String path = "https://service.example/ws/account.ashx";
 		Request<JSONObject> addfRequest = new ApiPostRequest(path, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jsonobj) {

@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -228,6 +229,14 @@ public class ElectronicMedicalTest {
 		assertFalse(dlg.isShowing());
 		ListView list = listOf(a, 1);
 		assertEquals("头痛发热", ((Map<?, ?>) list.getAdapter().getItem(0)).get("description"));
+
+		backend.store.sessions.clear(); // signed in elsewhere: the stand-in refuses the next search
+		a.findViewById(R.id.search_btn_electronic_medical).performClick();
+		dlg = ShadowAlertDialog.getLatestAlertDialog();
+		((TextView) dlg.findViewById(R.id.ele_so_keyword)).setText("头痛");
+		dlg.findViewById(R.id.btn_soso).performClick();
+		Waits.until(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -256,6 +265,7 @@ public class ElectronicMedicalTest {
 		String picture = rec.getString("picture");
 		assertTrue(picture, picture.endsWith("_" + AddElectronicMedicalActivity.filename));
 		assertTrue(backend.store.files.containsKey(picture));
+		assertFalse(backend.store.plain.toString(), backend.store.plain.contains("record.addrecord"));
 
 		c.pause().resume();
 		ListView list = listOf(c.get(), 1);
@@ -280,6 +290,8 @@ public class ElectronicMedicalTest {
 		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		ShadowActivity.IntentForResult shot = pickPicture(edit, R.id.item_popupwindows_camera);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no file, no bitmap
+		shadowOf(edit).receiveResult(shot.intent, Activity.RESULT_OK, null); // no photo file yet: nothing to show
 		File photo = new File(Environment.getExternalStorageDirectory(), AddElectronicMedicalActivity.filename);
 		photo.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(photo);

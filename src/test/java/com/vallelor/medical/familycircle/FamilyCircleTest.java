@@ -209,6 +209,7 @@ public class FamilyCircleTest {
 		assertEquals("1", n.kind);
 		assertEquals(ME, n.nuid);
 		assertEquals("2", n.extra);
+		assertFalse(backend.store.plain.toString(), backend.store.plain.contains("account.findaccount"));
 		// B agrees (the notices screen), choosing "children" for their side
 		friend(B, ME, "3", "", "0");
 		friend(ME, B, n.extra, "", "0");
@@ -252,6 +253,16 @@ public class FamilyCircleTest {
 		Store.Notice n = noticeFor(B);
 		assertEquals("1", n.kind);
 		assertEquals("3", n.extra);
+		assertFalse(backend.store.plain.toString(),
+				backend.store.plain.contains("contacts.checkreg") || backend.store.plain.contains("account.addfriend"));
+	}
+
+	@Test
+	public void aRefusedContactsCheckLeavesTheFilterBoxHarmless() {
+		backend.store.sessions.clear(); // signed in elsewhere: the stand-in refuses
+		PhoneFriendActivity pf = addFriendScreen(false, null);
+		pf.mClearEditText.setText("zhang");
+		assertNull(pf.add_friend_listview.getAdapter());
 	}
 
 	@Test
@@ -291,7 +302,12 @@ public class FamilyCircleTest {
 	public void anAddWithoutACategoryIsRefusedAndTheScreenStays() {
 		PhoneFriendActivity pf = addFriendScreen(true, B);
 		Waits.until(() -> pf.add_friend_listview.getAdapter() != null);
-		row(pf.add_friend_listview, 0).findViewById(R.id.btn_addfriend).performClick();
+		View add = row(pf.add_friend_listview, 0).findViewById(R.id.btn_addfriend);
+		add.performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(d).clickOnItem(0);
+		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // changed their mind
+		add.performClick();
 		pickKind(-1);
 		Waits.until(() -> "请选择好友类别".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(pf.isFinishing());
