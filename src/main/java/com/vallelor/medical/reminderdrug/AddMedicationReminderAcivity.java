@@ -320,7 +320,7 @@ public class AddMedicationReminderAcivity extends BaseActivity {
                     map.put("remindid", xiugaimap.get("id"));
                 } else {
                     map.put("action", "addremind");
-                    if (MitaRoApplication.getInstance().getCacheModel().tmpResultsCache.get("frompage").equals("2")) {
+                    if ("2".equals(MitaRoApplication.getInstance().getCacheModel().tmpResultsCache.get("frompage"))) {
                         fuid = MitaRoApplication.getInstance().getCacheModel().tmpResultsCache.get("reminddrug_personid");
                         map.put("reminduid", fuid);
                     } else {
@@ -424,8 +424,8 @@ public class AddMedicationReminderAcivity extends BaseActivity {
                         @Override
                         public void onDateSet(DatePicker view, int year, int monthOfYear,
                                               int dayOfMonth) {
-                            reminder_begin_data.setText(new StringBuilder().append(year).append("-").append(monthOfYear + 1 < 10 ? monthOfYear + 1 + 0 : monthOfYear + 1).append("-")
-                                    .append((dayOfMonth < 10) ? dayOfMonth + 0 : dayOfMonth));
+                            reminder_begin_data.setText(new StringBuilder().append(year).append("-").append(monthOfYear + 1 < 10 ? "0" + (monthOfYear + 1) : monthOfYear + 1).append("-")
+                                    .append((dayOfMonth < 10) ? "0" + dayOfMonth : dayOfMonth));
                         }
                     }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
                     break;

@@ -37,6 +37,8 @@ public class AlarmAlertFullscreen extends BaseActivity {
     private Vibrator vibrator;
     private PowerManager.WakeLock mWakelock;
     private PowerManager pm;
+    private KeyguardManager.KeyguardLock mKeyguardLock;
+    private Handler handler = new Handler();
 
     @Override
     protected void initView() {
@@ -71,7 +73,7 @@ public class AlarmAlertFullscreen extends BaseActivity {
         long[] pattern = {100, 400, 100, 400};
         vibrator.vibrate(pattern, 2);
         // If no button is pressed, ring and vibration stop by themselves after 30000 ms (30 s).
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mediaPlayer.stop();
@@ -82,10 +84,10 @@ public class AlarmAlertFullscreen extends BaseActivity {
 
     private void light_pingmu() {
         KeyguardManager mKeyguardManager = (KeyguardManager) this.getSystemService(Context.KEYGUARD_SERVICE);
-        // The keyguard is disabled only while input is locked. The window flags still show the
-        // screen over the lock screen, turn the display on and keep it on.
+        // The keyguard is disabled only while input is locked, and enabled again in onDestroy. The
+        // window flags still show the screen over the lock screen, turn the display on and keep it on.
         if (mKeyguardManager.inKeyguardRestrictedInputMode()) {
-            KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager.newKeyguardLock("");
+            mKeyguardLock = mKeyguardManager.newKeyguardLock("");
             mKeyguardLock.disableKeyguard();
         }
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
@@ -129,9 +131,19 @@ public class AlarmAlertFullscreen extends BaseActivity {
 
     @Override
     protected void onStop() {
-        // Only vibration is cancelled here. The ring keeps playing until the 30 s timer or a
-        // button stops it.
+        // Only vibration is cancelled here. The ring keeps playing until the 30 s timer, a
+        // button or onDestroy stops it.
         super.onStop();
         vibrator.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
+        if (mKeyguardLock != null) {
+            mKeyguardLock.reenableKeyguard();
+        }
+        super.onDestroy();
     }
 }

@@ -54,7 +54,7 @@ public class Drugtime extends BaseActivity {
                 break;
             case R.id.drugtime_save:
                 // "editfinsh" and "weekdaynum" are written before the day count is checked. An
-                // empty count with choice 3 still leaves both set and the screen open.
+                // empty count with choice 3 sets "editfinsh" back to "0" and leaves the screen open.
                 MitaRoApplication.getInstance().getCacheModel().tmpResultsCache
                         .put("editfinsh", "1");
                 MitaRoApplication.getInstance().getCacheModel().tmpResultsCache
@@ -71,6 +71,8 @@ public class Drugtime extends BaseActivity {
                     // Input is trimmed, so an entry of only spaces counts as empty. For example, "
                     // 5 " stores "连续5天" and weekday_day "5".
                     if (edit_day.getText().toString().trim().equals("")){
+                        MitaRoApplication.getInstance().getCacheModel().tmpResultsCache
+                                .put("editfinsh", "0");
                         showToast("连续的天数不能为空哦~~");
                     }else {
                         MitaRoApplication.getInstance().getCacheModel().tmpResultsCache

@@ -163,6 +163,7 @@ public class MedicationReminderActivtiy extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page = 1;
 		list.clear();
 		if (!StringUtil.isBlank(MitaRoApplication
 				.getInstance().getCacheModel().tmpResultsCache.get("del_rem"))) {
@@ -257,6 +258,7 @@ public class MedicationReminderActivtiy extends BaseActivity {
 				}
 			}
 		}
+		cursor.close();
 	}
 
 	/**
@@ -273,7 +275,7 @@ public class MedicationReminderActivtiy extends BaseActivity {
 			map1.put("remindid", getmap.get("id"));
 
 			Request<JSONObject> delremindrequset = new ApiPostRequest(
-					"http://app.medreminder.example/ws/reminder.ashx", new Response.Listener<JSONObject>() {
+					"https://app.medreminder.example/ws/reminder.ashx", new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
 							try {
@@ -299,6 +301,8 @@ public class MedicationReminderActivtiy extends BaseActivity {
 									}
 									// 删除列表数据集中的中这条数据
 									list.remove(position);
+									page = 1;
+									list.clear();
 									medicationReminderAdapter
 											.notifyDataSetChanged();
 									obtain();
@@ -327,7 +331,7 @@ public class MedicationReminderActivtiy extends BaseActivity {
 		if (page == 1) {
 			MitaRoApplication.getInstance().pDialog(this);
 		}
-		url = "http://app.medreminder.example/ws/reminder.ashx" + "?action=getmyremind&uid=" + uid + "&sid=" + sid
+		url = "https://app.medreminder.example/ws/reminder.ashx" + "?action=getmyremind&uid=" + uid + "&sid=" + sid
 				+ "&page=" + page;
 		Request<JSONObject> getremindrequset = new ApiGetRequest(url,
 				new Response.Listener<JSONObject>() {
@@ -375,7 +379,7 @@ public class MedicationReminderActivtiy extends BaseActivity {
 	 * 将获取的数据绑定到提醒列表中
 	 */
 	private void bindingListview() {
-		url = "http://app.medreminder.example/ws/reminder.ashx" + "?action=getmyremind&uid=" + uid + "&sid="
+		url = "https://app.medreminder.example/ws/reminder.ashx" + "?action=getmyremind&uid=" + uid + "&sid="
 				+ sid + "&page=" + page;
 		if (requestQueue.getCache().get(url) != null) {
 			String cachedResponse = new String(requestQueue.getCache().get(url)

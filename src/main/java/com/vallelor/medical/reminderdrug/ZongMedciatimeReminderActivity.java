@@ -180,13 +180,15 @@ public class ZongMedciatimeReminderActivity extends BaseActivity {
 		page = page2 = 1;
 		list.clear();
 		list2.clear();
+		medicationReminderAdapter.notifyDataSetChanged();
+		medicationReminderAdapter2.notifyDataSetChanged();
 		//取出保存的uid-time：
 		intArraygetget = SharedPrefUtil.getApkEnableArray(this);
 		obtain();
 		obtainother();
 	}
 	private void obtainother() {
-		url2 = "http://service.example/ws/reminder.ashx?action=getremindforothers&uid="+ uid + "&sid="+ sid + "&page=" + page2;
+		url2 = "https://service.example/ws/reminder.ashx?action=getremindforothers&uid="+ uid + "&sid="+ sid + "&page=" + page2;
 		Request<JSONObject> getremindotherrequset = new ApiGetRequest(url2,
 				new Response.Listener<JSONObject>() {
 					public void onResponse(JSONObject response) {
@@ -326,7 +328,7 @@ public class ZongMedciatimeReminderActivity extends BaseActivity {
 			map1.put("sid", sid);
 			map1.put("action", "delremind");
 			map1.put("remindid", getmap.get("id"));
-			Request<JSONObject> delremindrequset = new ApiPostRequest("http://service.example/ws/reminder.ashx",
+			Request<JSONObject> delremindrequset = new ApiPostRequest("https://service.example/ws/reminder.ashx",
 					new Response.Listener<JSONObject>() {
 						public void onResponse(JSONObject response) {
 							try {
@@ -389,7 +391,7 @@ public class ZongMedciatimeReminderActivity extends BaseActivity {
 		if (page == 1) {
 			MitaRoApplication.getInstance().openloading(this);
 		}
-		url = "http://service.example/ws/reminder.ashx?action=getmyremind&uid="+ uid + "&sid="+ sid + "&page=" + page;
+		url = "https://service.example/ws/reminder.ashx?action=getmyremind&uid="+ uid + "&sid="+ sid + "&page=" + page;
 		Request<JSONObject> getremindrequset = new ApiGetRequest(url,
 				new Response.Listener<JSONObject>() {
 					public void onResponse(JSONObject response) {
@@ -404,7 +406,7 @@ public class ZongMedciatimeReminderActivity extends BaseActivity {
 		requestQueue.add(getremindrequset);
 	}
 	private void bindingListview() {
-		url = "http://service.example/ws/reminder.ashx?action=getmyremind&uid="+ uid + "&sid="+ sid + "&page=" + page;
+		url = "https://service.example/ws/reminder.ashx?action=getmyremind&uid="+ uid + "&sid="+ sid + "&page=" + page;
 		if (requestQueue.getCache().get(url) != null) {
 			String cachedResponse = new String(requestQueue.getCache().get(url).data);
 			JSONObject response;
@@ -420,7 +422,7 @@ public class ZongMedciatimeReminderActivity extends BaseActivity {
 		}
 	}
 	private void bindingListview2() {
-		url2 = "http://service.example/ws/reminder.ashx?action=getremindforothers&uid="+ uid + "&sid="+ sid + "&page=" + page2;
+		url2 = "https://service.example/ws/reminder.ashx?action=getremindforothers&uid="+ uid + "&sid="+ sid + "&page=" + page2;
 		if (requestQueue.getCache().get(url2) != null) {
 			String cachedResponse = new String(requestQueue.getCache().get(url2).data);
 			JSONObject response;

@@ -184,7 +184,9 @@ public class AddMedicationReminderAcivityTest extends ReminderTestBase {
 	@Test
 	public void refusesRepeatedOrUnsetTimesEmptyFieldsAndMissingDays() throws Exception {
 		ZongMedciatimeReminderActivity zong = openList().get();
-		AddMedicationReminderAcivity add = form(zong, "维生素C").get();
+		ActivityController<AddMedicationReminderAcivity> c = form(zong, "维生素C");
+		AddMedicationReminderAcivity add = c.get();
+		String label = add.tv_weekdrug.getText().toString();
 		timesPerDay(add, 2);
 		pickTime(add, R.id.time_show1, 8, 0);
 		pickTime(add, R.id.time_show2, 8, 0);
@@ -205,6 +207,9 @@ public class AddMedicationReminderAcivityTest extends ReminderTestBase {
 		freq.findViewById(R.id.drugtime_save).performClick();
 		assertEquals("连续的天数不能为空哦~~", ShadowToast.getTextOfLatestToast());
 		assertFalse(freq.isFinishing());
+		freq.findViewById(R.id.drugtime_button_img).performClick();
+		c.pause().resume();
+		assertEquals(label, add.tv_weekdrug.getText().toString());
 		assertEquals(0, post(ME, "action", "getmyremind", "page", "1").getInt("recordCount"));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,7 +37,11 @@ public class AlarmAlertFullscreenTest extends ReminderTestBase {
 		Intent fired = shadowOf(scheduled().get(0).operation).getSavedIntent();
 		// Robolectric decodes no sound: it is told a length, longer than 30 s so that its loop simulation stays idle
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		AlarmAlertFullscreen alarm = Robolectric.buildActivity(AlarmAlertFullscreen.class, fired).setup().get();
+		KeyguardManager km = (KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
+		shadowOf(km).setinRestrictedInputMode(true);
+		ActivityController<AlarmAlertFullscreen> ac = Robolectric.buildActivity(AlarmAlertFullscreen.class, fired).setup();
+		AlarmAlertFullscreen alarm = ac.get();
+		assertFalse(shadowOf(km.newKeyguardLock("")).isEnabled());
 		assertEquals("维生素C", alarm.naozhong_drugname.getText().toString());
 		assertEquals("饭后服用", alarm.naozhong_drugcontent.getText().toString());
 		assertEquals("7:30", alarm.tx_time.getText().toString());
@@ -52,6 +58,8 @@ public class AlarmAlertFullscreenTest extends ReminderTestBase {
 		alarm.findViewById(R.id.stop_naozhong).performClick();
 		assertTrue(alarm.isFinishing());
 		Waits.opened(alarm, ZongMedciatimeReminderActivity.class);
+		ac.pause().stop().destroy();
+		assertTrue(shadowOf(km.newKeyguardLock("")).isEnabled());
 	}
 
 	@Test

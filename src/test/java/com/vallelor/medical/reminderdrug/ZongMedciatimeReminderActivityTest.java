@@ -1,6 +1,7 @@
 package com.vallelor.medical.reminderdrug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,8 @@ public class ZongMedciatimeReminderActivityTest extends ReminderTestBase {
 		rows(zong.list_other_remind, 1);
 		assertEquals("给老王的提醒：", row(zong.list_other_remind, 0, R.id.remind_title));
 		assertEquals("单日提醒", row(zong.list_other_remind, 0, R.id.remind_weektime));
+		assertFalse(backend.store.plain.toString(), backend.store.plain.contains("reminder.getmyremind"));
+		assertFalse(backend.store.plain.toString(), backend.store.plain.contains("reminder.getremindforothers"));
 	}
 
 	@Test
@@ -93,6 +96,7 @@ public class ZongMedciatimeReminderActivityTest extends ReminderTestBase {
 		ok(dialog());
 		rows(zong.list_remind, 0);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(backend.store.plain.toString(), backend.store.plain.contains("reminder.delremind"));
 		assertEquals(0, scheduled().size());
 		assertEquals(0, tableRows("timetab"));
 		assertTrue(savedIds().isEmpty());
@@ -146,6 +150,7 @@ public class ZongMedciatimeReminderActivityTest extends ReminderTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("已经到底了！", ShadowToast.getTextOfLatestToast());
 		c.pause().resume();
+		assertEquals(zong.list_remind.getAdapter().getCount(), zong.list_remind.getCount());
 		rows(zong.list_remind, 10);
 		assertEquals("药10", row(zong.list_remind, 0, R.id.remind_drug_name));
 
