@@ -104,6 +104,7 @@ public class MedicationReminderActivtiy extends BaseActivity {
 												case 0:// 编辑
 													SerializableMap tmpmap = new SerializableMap();
 													tmpmap.setMap(getmap);
+													bundle.putString("frompage", "remindlist_xiugai");
 													bundle.putSerializable(
 															"xiugai_remind",
 															tmpmap);
@@ -459,6 +460,10 @@ public class MedicationReminderActivtiy extends BaseActivity {
 						remindmap.put("remindname", remindsobj.getString("name"));
 						remindmap.put("reminduid", remindsobj.getString("uid"));
 						remindmap.put("warntime", remindsobj.getString("warntime"));
+						remindmap.put("type", remindsobj.getString("remindtype"));
+						String remindperiod = remindsobj.getString("remindperiod");
+						remindmap.put("remindtype", remindperiod.startsWith("-") ? "3" : remindperiod);
+						remindmap.put("remindweekday", remindperiod.startsWith("-") ? remindperiod.substring(1) : remindperiod);
 						if (page > 1) {
 							// 加载更多页
 							runOnUiThread(new Runnable() {

@@ -52,6 +52,10 @@ public class MedicationReminderActivtiyTest extends ReminderTestBase {
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("示例服药提醒", shadowOf(n).getContentTitle().toString());
 		assertEquals("饭后服用", shadowOf(n).getContentText().toString());
+
+		c.get().list_remind.getOnItemLongClickListener().onItemLongClick(c.get().list_remind, null, 0, 0);
+		shadowOf(dialog()).clickOnItem(0);
+		assertEquals("维生素C", Waits.next(c.get(), AddMedicationReminderAcivity.class).drug_reminder_name.getText().toString());
 	}
 
 	@Test
