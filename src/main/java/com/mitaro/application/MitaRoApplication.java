@@ -233,7 +233,7 @@ public class MitaRoApplication extends Application {
 		final NetworkInfo wifi = connMgr
 				.getActiveNetworkInfo();
 		if (wifi == null) {
-			Toast.makeText(context, "checkNetworkConnection - \u6ca1\u6709\u53d1\u73b0\u7f51\u7edc", 1).show();
+			Toast.makeText(context, "checkNetworkConnection - \u6ca1\u6709\u53d1\u73b0\u7f51\u7edc", Toast.LENGTH_LONG).show();
 			return isOnline;
 		} else {
 			return wifi.isAvailable();
