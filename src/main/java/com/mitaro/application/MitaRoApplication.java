@@ -230,13 +230,13 @@ public class MitaRoApplication extends Application {
 	public boolean checkNetworkConnection(Context context) {
 		final ConnectivityManager connMgr = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		final NetworkInfo wifi = connMgr
+		final NetworkInfo activeNetwork = connMgr
 				.getActiveNetworkInfo();
-		if (wifi == null) {
+		if (activeNetwork == null) {
 			Toast.makeText(context, "checkNetworkConnection - \u6ca1\u6709\u53d1\u73b0\u7f51\u7edc", Toast.LENGTH_LONG).show();
 			return isOnline;
 		} else {
-			return wifi.isAvailable();
+			return activeNetwork.isAvailable();
 		}
 
 	}
