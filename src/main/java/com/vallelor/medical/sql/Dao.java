@@ -64,7 +64,7 @@ public class Dao {
 		}
 	}
 	
-	public void deletetimetab1All(){
+	public void deletetimetabAll(){
 		SQLiteDatabase db = dsHelper.getWritableDatabase();
 		String sql = "delete from timetab";
 		db.execSQL(sql);
