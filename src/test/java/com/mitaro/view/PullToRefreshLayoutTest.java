@@ -75,12 +75,12 @@ public class PullToRefreshLayoutTest {
 		assertEquals(0, calls.size());
 		drag(100, 500);
 		assertEquals("[refresh]", calls.toString());
-		layout.refreshFinish(0);
+		layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals(0, list.getTop());
 		drag(500, 100);
 		assertEquals("[refresh, more]", calls.toString());
-		layout.loadmoreFinish(1);
+		layout.loadmoreFinish(PullToRefreshLayout.FAIL);
 		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals(0, list.getTop());
 	}
