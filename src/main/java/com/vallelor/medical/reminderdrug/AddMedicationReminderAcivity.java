@@ -386,7 +386,7 @@ public class AddMedicationReminderAcivity extends BaseActivity {
 
     //删除数据  调用几次删除多少个时间
     private void del_clock_id(String id, int select, int selectnum) {
-        ArrayList<Integer> item_clock = SharedPrefUtil.getApkEnableArray(this);
+        ArrayList<Integer> item_clock = SharedPrefUtil.getWarntimeArray(this);
         for (int i = 0; i < item_clock.size(); i++) {
             if (Integer.parseInt(id) == item_clock.get(i)) {
                 item_clock.remove(i);

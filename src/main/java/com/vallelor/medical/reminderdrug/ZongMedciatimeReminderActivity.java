@@ -183,7 +183,7 @@ public class ZongMedciatimeReminderActivity extends BaseActivity {
 		medicationReminderAdapter.notifyDataSetChanged();
 		medicationReminderAdapter2.notifyDataSetChanged();
 		//取出保存的uid-time：
-		intArraygetget = SharedPrefUtil.getApkEnableArray(this);
+		intArraygetget = SharedPrefUtil.getWarntimeArray(this);
 		obtain();
 		obtainother();
 	}

@@ -59,7 +59,7 @@ public class SharedPrefUtil {
 		prefs(context).edit().putString(WARN_IDS, sb.toString()).commit();
 	}
 
-	public static ArrayList<Integer> getApkEnableArray(Context context) {
+	public static ArrayList<Integer> getWarntimeArray(Context context) {
 		ArrayList<Integer> ids = new ArrayList<Integer>();
 		for (String s : prefs(context).getString(WARN_IDS, "").split(",")) {
 			if (s.length() > 0) {

@@ -112,7 +112,7 @@ public abstract class ReminderTestBase {
 	}
 
 	static List<Integer> savedIds() {
-		return SharedPrefUtil.getApkEnableArray(RuntimeEnvironment.getApplication());
+		return SharedPrefUtil.getWarntimeArray(RuntimeEnvironment.getApplication());
 	}
 
 	/** The home screen, then its 服药提醒 entry, as the user taps it. */

@@ -36,12 +36,12 @@ public class SharedPrefUtilTest {
 
 	@Test
 	public void reminderIdsAreSavedInOrderAndClearedByClearwarntime() {
-		assertEquals(0, SharedPrefUtil.getApkEnableArray(context).size());
+		assertEquals(0, SharedPrefUtil.getWarntimeArray(context).size());
 		SharedPrefUtil.saveArray(context, new ArrayList<Integer>(Arrays.asList(12, 3, 45)));
 		SharedPrefUtil.setParam(context, "sid", "keep");
-		assertEquals(Arrays.asList(12, 3, 45), SharedPrefUtil.getApkEnableArray(context));
+		assertEquals(Arrays.asList(12, 3, 45), SharedPrefUtil.getWarntimeArray(context));
 		SharedPrefUtil.clearwarntime(context);
-		assertEquals(0, SharedPrefUtil.getApkEnableArray(context).size());
+		assertEquals(0, SharedPrefUtil.getWarntimeArray(context).size());
 		assertEquals("keep", SharedPrefUtil.getParam(context, "sid", ""));
 	}
 }
