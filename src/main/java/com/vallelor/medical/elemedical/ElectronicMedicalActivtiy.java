@@ -116,7 +116,7 @@ public class ElectronicMedicalActivtiy extends BaseActivity {
 					list.clear();
 					eleMedicalAdapter.notifyDataSetChanged();
 					obtain();
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}.sendEmptyMessageDelayed(0, 1500);
 
@@ -135,11 +135,11 @@ public class ElectronicMedicalActivtiy extends BaseActivity {
 							bendihuancun();
 						}
 						pullToRefreshLayout
-								.loadmoreFinish(0);
+								.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						showToast("已经到底了");
 						pullToRefreshLayout
-								.loadmoreFinish(1);
+								.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 				}
 			}.sendEmptyMessageDelayed(0, 2000);
