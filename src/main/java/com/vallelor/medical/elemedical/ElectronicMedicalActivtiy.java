@@ -58,7 +58,7 @@ public class ElectronicMedicalActivtiy extends BaseActivity {
 	private RequestQueue requestQueue;
 	private ArrayList<HashMap<String, String>> list;
 	private EditText ele_so_keyword;
-	private Dialog builder;// 搜索对话框
+	private Dialog searchDialog;// 搜索对话框
 	private String begintime, latetime;
 	private TextView medical_search_begintime, later_time;
 	private Calendar calendar;
@@ -371,7 +371,7 @@ public class ElectronicMedicalActivtiy extends BaseActivity {
 				later_time = (TextView) linearlayout.findViewById(R.id.later_time);
 				TextView btn_soso = (TextView) linearlayout.findViewById(R.id.btn_soso);
 				TextView btn_cel = (TextView) linearlayout.findViewById(R.id.btn_cel);
-				builder = new AlertDialog.Builder(this).setTitle(R.string.soso).setView(linearlayout).show();
+				searchDialog = new AlertDialog.Builder(this).setTitle(R.string.soso).setView(linearlayout).show();
 				medical_search_begintime.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
@@ -411,7 +411,7 @@ public class ElectronicMedicalActivtiy extends BaseActivity {
 				btn_cel.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						builder.dismiss();
+						searchDialog.dismiss();
 					}
 				});
 				btn_soso.setOnClickListener(new View.OnClickListener() {
@@ -482,7 +482,7 @@ public class ElectronicMedicalActivtiy extends BaseActivity {
 										}
 									}, map);
 							requestQueue.add(sorecord_requset);
-							builder.dismiss();
+							searchDialog.dismiss();
 						}
 					}
 				});
