@@ -192,8 +192,6 @@ public class ElectronicMedicalTest {
 		return shadowOf(a).getNextStartedActivityForResult();
 	}
 
-	// --- jobs ---
-
 	@Test
 	public void listShowsTheRecordsOrSaysThereAreNone() throws Exception {
 		ActivityController<ElectronicMedicalActivtiy> c = openList();
@@ -347,8 +345,6 @@ public class ElectronicMedicalTest {
 		show.findViewById(R.id.imgshow).performClick();
 		assertTrue(show.isFinishing());
 	}
-
-	// --- rules ---
 
 	@Test
 	public void pullingUpFetchesTheNextPageFromTheServer() throws Exception {
