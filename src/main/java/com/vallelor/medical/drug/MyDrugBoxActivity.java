@@ -724,7 +724,7 @@ public class MyDrugBoxActivity extends BaseActivity {
 					}
 
 					// 告诉控件刷新完毕
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}.sendEmptyMessageDelayed(0, 2000);
 		}
@@ -742,10 +742,10 @@ public class MyDrugBoxActivity extends BaseActivity {
 						} else {
 							savemedical();
 						}
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						showToast("已经到底了");
-						pullToRefreshLayout.loadmoreFinish(1);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 				}
 			}.sendEmptyMessageDelayed(0, 2000);
