@@ -113,7 +113,7 @@ public class DrugList extends BaseActivity {
 					dragListAdapter.notifyDataSetChanged();
 					obtain_druglist();
 					// 千万别忘了告诉控件刷新完毕了哦！
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}.sendEmptyMessageDelayed(0, 2000);
 
@@ -130,10 +130,10 @@ public class DrugList extends BaseActivity {
 					if (page<=zong_page) {
 						obtain_druglist();
 						// 千万别忘了告诉控件加载完毕了哦！
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}else {
 						showToast("已经到底了");
-						pullToRefreshLayout.loadmoreFinish(1);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 				}
 			}.sendEmptyMessageDelayed(0, 2000);
