@@ -168,8 +168,7 @@ public class HandAddDragActivity extends BaseActivity{
 			if (StringUtil.isBlank(MitaRoApplication.getInstance().getCacheModel().tmpResultsCache.get("qrcode"))) {
 				map.put("barcodeno", "");
 			} else {
-				String code = MitaRoApplication.getInstance().getCacheModel().tmpResultsCache.get("qrcode");
-				map.put("barcodeno", code);
+				map.put("barcodeno", MitaRoApplication.getInstance().getCacheModel().tmpResultsCache.get("qrcode"));
 			}
 			Request<JSONObject> mediclauprequset = new ApiPostRequest(
 					CommonConstants.API_MEDICAL,
