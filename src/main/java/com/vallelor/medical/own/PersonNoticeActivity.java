@@ -147,7 +147,7 @@ public class PersonNoticeActivity extends BaseActivity {
         params.put("uid", uid);
         params.put("sid", sid);
         params.put("action", "getnoticelist");
-        Request<JSONObject> addfRequest = new ApiPostRequest("https://api.health.example/ws/account.ashx", new Response.Listener<JSONObject>() {
+        Request<JSONObject> noticelistRequest = new ApiPostRequest("https://api.health.example/ws/account.ashx", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonobj) {
                 try {
@@ -180,7 +180,7 @@ public class PersonNoticeActivity extends BaseActivity {
 
             }
         }, params);
-        MitaRoApplication.getInstance().getRequestQueue().add(addfRequest);
+        MitaRoApplication.getInstance().getRequestQueue().add(noticelistRequest);
     }
 
     class NoticetAdapter extends BaseAdapter {

@@ -80,7 +80,7 @@ public class SpecialAttentionActivity extends BaseActivity {
 		params.put("uid", uid);
 		params.put("sid", sid);
 		params.put("action", "getattentions");
-		Request<JSONObject> addfRequest = new ApiPostRequest("http://app.example/ws/account.ashx", new Response.Listener<JSONObject>() {
+		Request<JSONObject> attentionsRequest = new ApiPostRequest("http://app.example/ws/account.ashx", new Response.Listener<JSONObject>() {
 		           @Override
 		           public void onResponse(JSONObject jsonobj) {
 		        	    	try {
@@ -125,7 +125,7 @@ public class SpecialAttentionActivity extends BaseActivity {
 		        	   MitaRoApplication.getInstance().closeloading();
 		           }
 		       },params);
-		MitaRoApplication.getInstance().getRequestQueue().add(addfRequest);
+		MitaRoApplication.getInstance().getRequestQueue().add(attentionsRequest);
 	}
 	
 	@OnClick(R.id.special_return_button_img)
