@@ -84,7 +84,7 @@ public class ModifyHeadimgActivity extends BaseActivity{
     private LocationClient mLocationClient;//定位客户端
     private Bitmap bitmap = null;
     private ImageLoader imageLoader = MitaRoApplication.getInstance().imageLoader;
-	Dialog builder;//昵称dialog
+	Dialog dialog;//昵称dialog
 	private Button kbtn_cancel_friendremark;
 	private Button btn_savefuid_remark;
 	private EditText remark;
@@ -283,7 +283,7 @@ public class ModifyHeadimgActivity extends BaseActivity{
                 .findViewById(R.id.btn_cancel_friendremark);
         btn_savefuid_remark = (Button) myView  
                 .findViewById(R.id.btn_savefuid_remark);
-        builder = new AlertDialog.Builder(ModifyHeadimgActivity.this).setTitle(xmlx).setView(myView)  
+        dialog = new AlertDialog.Builder(ModifyHeadimgActivity.this).setTitle(xmlx).setView(myView)  
                 .show();
 
         btn_savefuid_remark.setOnClickListener( new View.OnClickListener() {
@@ -297,7 +297,7 @@ public class ModifyHeadimgActivity extends BaseActivity{
                 	}else{
                 		location.setText(remark.getText().toString().trim());
                 	}
-                	builder.dismiss();
+                	dialog.dismiss();
 
                 	upuserinfo();
                 	
@@ -308,7 +308,7 @@ public class ModifyHeadimgActivity extends BaseActivity{
 
              public void onClick(View v) {
 
-                   builder.dismiss();
+                   dialog.dismiss();
 
              }
 
