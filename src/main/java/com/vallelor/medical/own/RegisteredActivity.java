@@ -162,8 +162,7 @@ public class RegisteredActivity extends BaseActivity {
 									openActivity(MedicalActivity.class);
 									break;
 								default:
-									String msg = jsonobj.getString("txt");
-									MitaRoApplication.getInstance().dialog(msg, RegisteredActivity.this);
+									MitaRoApplication.getInstance().dialog(jsonobj.getString("txt"), RegisteredActivity.this);
 									break;
 								}	
 							} catch (JSONException e) {
