@@ -429,7 +429,7 @@ public class MyShareActivity extends BaseActivity {
                     shareHealthyListAdapter.notifyDataSetChanged();
                     obtain();
                     // 千万别忘了告诉控件刷新完毕了哦！
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 2000);
         }
@@ -444,10 +444,10 @@ public class MyShareActivity extends BaseActivity {
                     if (page <= zong_page) {
                         obtain();
                         // 千万别忘了告诉控件加载完毕了哦！
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     } else {
                         showToast("已经到底了！");
-                        pullToRefreshLayout.loadmoreFinish(1);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }.sendEmptyMessageDelayed(0, 2000);
@@ -473,7 +473,7 @@ public class MyShareActivity extends BaseActivity {
                     shareHealthyListAdapter2.notifyDataSetChanged();
                     obtaincollect();
                     // 千万别忘了告诉控件刷新完毕了哦！
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 2000);
         }
@@ -488,10 +488,10 @@ public class MyShareActivity extends BaseActivity {
                     if (page2 <= zong_page2) {
                         obtaincollect();
                         // 千万别忘了告诉控件加载完毕了哦！
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     } else {
                         showToast("已经到底了！");
-                        pullToRefreshLayout.loadmoreFinish(1);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
             }.sendEmptyMessageDelayed(0, 2000);

@@ -459,7 +459,7 @@ public class RehabilitationShareShowActivity extends BaseActivity{
 					shareHealthyListAdapter.notifyDataSetChanged();
 					showlist();
 					// 千万别忘了告诉控件刷新完毕了哦！
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}.sendEmptyMessageDelayed(0, 2000);
 		}
@@ -473,10 +473,10 @@ public class RehabilitationShareShowActivity extends BaseActivity{
 					page++;
 					if (page <= zong_page) {
 						showlist();
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						showToast("已经到底了");
-						pullToRefreshLayout.loadmoreFinish(1);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 				}
 			}.sendEmptyMessageDelayed(0, 2000);

@@ -108,7 +108,7 @@ public class ShareSearch extends  BaseActivity{
 					sharelist.clear();
 					shareHealthyListAdapter.notifyDataSetChanged();
 					searchshare();
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}.sendEmptyMessageDelayed(0, 2000);
 		}
@@ -122,10 +122,10 @@ public class ShareSearch extends  BaseActivity{
 						page++;
 						if (page <= zong_page) {
 							searchshare();
-							pullToRefreshLayout.loadmoreFinish(0);
+							pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						} else {
 							showToast("已经到底了");
-							pullToRefreshLayout.loadmoreFinish(1);
+							pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 						}
 				}
 			}.sendEmptyMessageDelayed(0, 2000);
