@@ -256,7 +256,7 @@ public class RehabilitationShareListdetail extends BaseActivity {
 		map.put("shareid", MitaRoApplication.getInstance().getCacheModel().tmpResultsCache
 				.get("shareid"));
 
-		Request<JSONObject> addpraise = new ApiPostRequest(
+		Request<JSONObject> collectRequest = new ApiPostRequest(
 				"https://app.rehabshare.example/ws/share.ashx",
 				new Response.Listener<JSONObject>() {
 
@@ -276,7 +276,7 @@ public class RehabilitationShareListdetail extends BaseActivity {
 								? R.drawable.sc_rate_star_small_on : R.drawable.sc_rate_star_small_off));
 					}
 				}, map);
-		MitaRoApplication.getInstance().getRequestQueue().add(addpraise);
+		MitaRoApplication.getInstance().getRequestQueue().add(collectRequest);
 	}
 
 	/**
