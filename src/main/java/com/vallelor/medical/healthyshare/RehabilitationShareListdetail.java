@@ -293,7 +293,7 @@ public class RehabilitationShareListdetail extends BaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which) {
 						case 0:
-							delnotice(shareid);
+							delshare(shareid);
 							break;
 
 						case 1:
@@ -313,14 +313,14 @@ public class RehabilitationShareListdetail extends BaseActivity {
 	 * 
 	 * @param shareid
 	 */
-	private void delnotice(String shareid) {
+	private void delshare(String shareid) {
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("sid", sid);
 		params.put("action", "deleteshare");
 		params.put("shareid", shareid);
-		Request<JSONObject> delnoticeRequest = new ApiPostRequest(
+		Request<JSONObject> delshareRequest = new ApiPostRequest(
 				"https://app.rehabshare.example/ws/share.ashx",
 
 				new Response.Listener<JSONObject>() {
@@ -342,7 +342,7 @@ public class RehabilitationShareListdetail extends BaseActivity {
 					}
 
 				}, params);
-		MitaRoApplication.getInstance().getRequestQueue().add(delnoticeRequest);
+		MitaRoApplication.getInstance().getRequestQueue().add(delshareRequest);
 	}
 
 	/**
