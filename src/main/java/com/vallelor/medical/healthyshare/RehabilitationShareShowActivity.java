@@ -372,7 +372,7 @@ public class RehabilitationShareShowActivity extends BaseActivity{
 
 		@Override
 		public Object getItem(int arg0) {
-			return items != null ? (HashMap<String, String>) items.get(arg0) : null;
+			return items != null ? items.get(arg0) : null;
 		}
 
 		@Override
