@@ -381,8 +381,7 @@ public class MyShareActivity extends BaseActivity {
 
         public void destroyItem(ViewGroup container, int position,
                                 Object object) {
-            ViewPager pViewPager = ((ViewPager) container);
-            pViewPager.removeView(list.get(position));
+            container.removeView(list.get(position));
         }
 
         public boolean isViewFromObject(View arg0, Object arg1) {
