@@ -83,7 +83,7 @@ public class PhoneFriendActivity extends BaseActivity{
 		if(formpage.equals("so_friend")){
 			fuid = myBundel.getString("sofriend_key");
 			showfriendtable();
-			mClearEditText.setVisibility(8);
+			mClearEditText.setVisibility(View.GONE);
 		}else if(formpage.equals("phone_friend")){
 			getPhoneContacts();
 			if(MitaRoApplication.getInstance().checkNetworkConnection(this)){
