@@ -366,7 +366,7 @@ public class PhoneFriendActivity extends BaseActivity{
 		@SuppressWarnings("unchecked")
 		@Override
 		public Object getItem(int position) {
-			return items != null ? (HashMap<String, String>) items.get(position)
+			return items != null ? items.get(position)
 					: null;
 		}
 		@Override
