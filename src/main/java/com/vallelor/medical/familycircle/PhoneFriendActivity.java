@@ -118,8 +118,8 @@ public class PhoneFriendActivity extends BaseActivity{
 			filterDateList.clear();
 			for(PersonBean personBean : data){
 				String name = personBean.getName();
-				if(name.indexOf(string.toString())!= -1||
-						PinyinUtils.getPingYin(name).startsWith(string.toString())){
+				if(name.indexOf(string)!= -1||
+						PinyinUtils.getPingYin(name).startsWith(string)){
 					filterDateList.add(personBean);
 				}
 			}
