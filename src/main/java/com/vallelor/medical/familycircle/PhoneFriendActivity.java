@@ -153,9 +153,8 @@ public class PhoneFriendActivity extends BaseActivity{
 				for(int i=0;i<dataarr.length();i++){
 					JSONObject dataobj = dataarr.getJSONObject(i);
 					map = new HashMap<String,String>();
-					String uid = dataobj.getString("uid");
 					map.put("name",dataobj.getString("contact"));
-					map.put("phone",uid);
+					map.put("phone",dataobj.getString("uid"));
 					map.put("miyunname",dataobj.getString("name"));
 					map.put("avatar","http://service.example/"+dataobj.getString("avatar"));
 					map.put("isregistered", dataobj.getString("registered"));
