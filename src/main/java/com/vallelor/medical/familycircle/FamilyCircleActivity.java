@@ -448,7 +448,7 @@ public class FamilyCircleActivity extends BaseActivity {
 		MitaRoApplication.getInstance().openloading(this);
 		url = "http://app.example/ws/account.ashx?action=getfriends&uid="
 				+ uid + "&sid=" + sid;
-		Request<JSONObject> addfRequest = new ApiGetRequest(url,
+		Request<JSONObject> friendsRequest = new ApiGetRequest(url,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonobj) {
@@ -462,7 +462,7 @@ public class FamilyCircleActivity extends BaseActivity {
 						huancun();
 					}
 				});
-		requestQueue.add(addfRequest);
+		requestQueue.add(friendsRequest);
 	}
 
 	@OnClick({ R.id.add_friend_tv })
