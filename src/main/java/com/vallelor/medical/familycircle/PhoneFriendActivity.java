@@ -229,7 +229,7 @@ public class PhoneFriendActivity extends BaseActivity{
 		params.put("fuid", fuid);
 		params.put("action", "findaccount");
 		String path = "https://service.example/ws/account.ashx";
-		Request<JSONObject> addfRequest = new ApiPostRequest(path, new Response.Listener<JSONObject>() {
+		Request<JSONObject> findRequest = new ApiPostRequest(path, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jsonobj) {
 				try {
@@ -264,7 +264,7 @@ public class PhoneFriendActivity extends BaseActivity{
 				MitaRoApplication.getInstance().closeloading();
 			}
 		},params);
-		MitaRoApplication.getInstance().getRequestQueue().add(addfRequest);
+		MitaRoApplication.getInstance().getRequestQueue().add(findRequest);
 	}
 	public int chooseItem = -1;
 	/**
