@@ -116,7 +116,7 @@ public class FamilyCircleActivity extends BaseActivity {
 			TextView itemId;
 			TextView family_remark;
 			ImageView itemIcon;
-			Button btn_add;
+			Button btn_more;
 		}
 
 		ViewHolder viewHolder = null;
@@ -172,7 +172,7 @@ public class FamilyCircleActivity extends BaseActivity {
 					.findViewById(R.id.familycircle_name);
 			viewHolder.itemIcon = (ImageView) convertView
 					.findViewById(R.id.familycircle_img);
-			viewHolder.btn_add = (Button) convertView
+			viewHolder.btn_more = (Button) convertView
 					.findViewById(R.id.familycircle_btn);
 			viewHolder.family_remark = (TextView) convertView
 					.findViewById(R.id.family_remark);
@@ -191,7 +191,7 @@ public class FamilyCircleActivity extends BaseActivity {
 					.displayImage(this.items.get(position).get(
 							"friendheadimgUrl"), viewHolder.itemIcon,
 							MitaRoApplication.getInstance().options);
-			viewHolder.btn_add.setOnClickListener(new View.OnClickListener() {
+			viewHolder.btn_more.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
