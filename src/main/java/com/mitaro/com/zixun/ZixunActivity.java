@@ -190,7 +190,7 @@ public class ZixunActivity extends BaseActivity {
 						listAdapter.notifyDataSetChanged();
 						MitaRoApplication.getInstance().getRequestQueue().cancelAll(ZixunActivity.this); // an earlier page's reply is dropped
 						obtain();
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}.sendEmptyMessageDelayed(0, 2000);
 			}
@@ -207,11 +207,11 @@ public class ZixunActivity extends BaseActivity {
 					if (page <= zong_page) {
 						obtain();
 						pullToRefreshLayout
-								.loadmoreFinish(0);
+								.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						showToast("\u5df2\u7ecf\u5230\u5e95\u4e86");
 						pullToRefreshLayout
-								.loadmoreFinish(1);
+								.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 
 				}
