@@ -320,7 +320,7 @@ public class ZiXunDetail extends BaseActivity {
         map.put("sid", sid);
         map.put("action", "addpraise");
         map.put("nid", nid);
-        Request<JSONObject> addcomment_request = new ApiPostRequest("https://app.healthnews.example/ws/news.ashx", new Response.Listener<JSONObject>() {
+        Request<JSONObject> addpraise_request = new ApiPostRequest("https://app.healthnews.example/ws/news.ashx", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -335,7 +335,7 @@ public class ZiXunDetail extends BaseActivity {
                 showToast("" + error);
             }
         }, map);
-        MitaRoApplication.getInstance().getRequestQueue().add(addcomment_request);
+        MitaRoApplication.getInstance().getRequestQueue().add(addpraise_request);
     }
 
     /**
