@@ -91,7 +91,7 @@ public class ZixunActivity extends BaseActivity {
 						.getItemAtPosition(position);
 				
 				SerializableMap tmpmap = new SerializableMap();  
-	            tmpmap.setMap((HashMap<String, String>) getmap);  
+	            tmpmap.setMap(getmap);  
 	            Bundle bundle = new Bundle();
 	            bundle.putString("frompage", "zixun");
 	            bundle.putSerializable("zixun", tmpmap); 
