@@ -109,7 +109,7 @@ public class ZixunActivity extends BaseActivity {
 		map.put("tops", "0");
 		map.put("page", page + "");
 
-		Response.Listener<JSONObject> s_med_listener = new Response.Listener<JSONObject>() {
+		Response.Listener<JSONObject> news_listener = new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(final JSONObject response) {
@@ -160,18 +160,18 @@ public class ZixunActivity extends BaseActivity {
 
 		};
 
-		Response.ErrorListener s_med_errorListener = new Response.ErrorListener() {
+		Response.ErrorListener news_errorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				showToast("\u7f51\u7edc\u4e0d\u7ed9\u529b\u54e6\u3002\u3002");
 			}
 		};
-		Request<JSONObject> s_med_request;
-		s_med_request = new ApiPostRequest("https://api.host.example/ws/news.ashx",
-				s_med_listener, s_med_errorListener, map);
-		s_med_request.setTag(ZixunActivity.this);
+		Request<JSONObject> news_request;
+		news_request = new ApiPostRequest("https://api.host.example/ws/news.ashx",
+				news_listener, news_errorListener, map);
+		news_request.setTag(ZixunActivity.this);
 		
-		MitaRoApplication.getInstance().getRequestQueue().add(s_med_request);
+		MitaRoApplication.getInstance().getRequestQueue().add(news_request);
 
 	}
 
