@@ -118,10 +118,10 @@ public class ZixunActivity extends BaseActivity {
 				try {
 
 					if (response.getString("msg").equals("0")) {
-						JSONArray medicals = response.getJSONArray("news");
-						for (int i = 0; i < medicals.length(); i++) {
+						JSONArray news = response.getJSONArray("news");
+						for (int i = 0; i < news.length(); i++) {
 							// 1 获取基本信息
-							JSONObject jObject = medicals.getJSONObject(i);
+							JSONObject jObject = news.getJSONObject(i);
 							final HashMap<String, String> map = new HashMap<String, String>();
 							map.put("id", jObject.getString("id"));
 							map.put("ntitle", jObject.getString("ntitle"));
