@@ -524,7 +524,7 @@ public class MedicationReminderActivtiy extends BaseActivity {
 					list.clear();
 					medicationReminderAdapter.notifyDataSetChanged();
 					obtain();
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}.sendEmptyMessageDelayed(0, 2000);
 		}
@@ -538,10 +538,10 @@ public class MedicationReminderActivtiy extends BaseActivity {
 					page++;
 					if (page <= zong_page) {
 						bindingListview();
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						showToast("已经到底了！");
-						pullToRefreshLayout.loadmoreFinish(1);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 
 				}

@@ -758,7 +758,7 @@ public class MedicationReminderAdapter2 extends BaseAdapter {
 					list.clear();
 					medicationReminderAdapter.notifyDataSetChanged();
 				    obtain();
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 		   }.sendEmptyMessageDelayed(0, 2000);
 		}
@@ -768,10 +768,10 @@ public class MedicationReminderAdapter2 extends BaseAdapter {
 					page = page + 1;
 					if (page <= zong_page) {
 						bindingListview();
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						showToast("已经到底了！");
-						pullToRefreshLayout.loadmoreFinish(1);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 				}
            }.sendEmptyMessageDelayed(0, 2000);
@@ -787,7 +787,7 @@ public class MedicationReminderAdapter2 extends BaseAdapter {
 					list2.clear();
 					medicationReminderAdapter2.notifyDataSetChanged();
 					obtainother();
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}.sendEmptyMessageDelayed(0, 1500);
 		}
@@ -798,10 +798,10 @@ public class MedicationReminderAdapter2 extends BaseAdapter {
 					page2 = page2 + 1;
 					if (page2 <= zong_page2) {
 						bindingListview2();
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						showToast("已经到底了！");
-						pullToRefreshLayout.loadmoreFinish(1);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 				}
 			}.sendEmptyMessageDelayed(0, 1500);
