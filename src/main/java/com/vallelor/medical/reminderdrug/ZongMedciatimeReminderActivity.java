@@ -236,8 +236,8 @@ public class ZongMedciatimeReminderActivity extends BaseActivity {
 							remindweekday = remindsobj.getInt("remindperiod");
 							remindtype = remindweekday;
 						}
-						remindmap.put("remindtype", new StringBuilder(String.valueOf(remindtype)).toString());
-						remindmap.put("remindweekday", new StringBuilder(String.valueOf(remindweekday)).toString());
+						remindmap.put("remindtype", String.valueOf(remindtype));
+						remindmap.put("remindweekday", String.valueOf(remindweekday));
 						if (page2 > 1) {
 							runOnUiThread(new Runnable() {
 								public void run() {
@@ -491,9 +491,9 @@ public class ZongMedciatimeReminderActivity extends BaseActivity {
 					remindmap.put("remindname", remindsobj.getString("name"));
 					remindmap.put("reminduid", remindsobj.getString("uid"));
 					remindmap.put("warntime", remindsobj.getString("warntime"));
-					remindmap.put("remindtype", new StringBuilder(String.valueOf(remindtype)).toString());
+					remindmap.put("remindtype", String.valueOf(remindtype));
 					remindmap.put("type", remindsobj.getString("remindtype"));
-					remindmap.put("remindweekday", new StringBuilder(String.valueOf(remindweekday)).toString());
+					remindmap.put("remindweekday", String.valueOf(remindweekday));
 					if (page > 1) {
 						runOnUiThread(new Runnable() {
 							public void run() {
