@@ -709,8 +709,7 @@ public class MedicationReminderAdapter2 extends BaseAdapter {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position,Object object) {
-			ViewPager pViewPager = ((ViewPager) container);
-			pViewPager.removeView(list.get(position));
+			container.removeView(list.get(position));
 		}
 
 		@Override
