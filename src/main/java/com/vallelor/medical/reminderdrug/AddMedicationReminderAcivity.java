@@ -256,7 +256,7 @@ public class AddMedicationReminderAcivity extends BaseActivity {
                             showToast("请选择要提醒的时间！！");
                         }
 
-                        add_friend();
+                        add_remind();
                     } else {
                         showToast("不能添加相同提醒时间");
                     }
@@ -304,7 +304,7 @@ public class AddMedicationReminderAcivity extends BaseActivity {
     }
 
     // 确认添加
-    private void add_friend() {
+    private void add_remind() {
         if (!StringUtil.isBlank(drug_reminder_contents.getText().toString()) && !StringUtil.isBlank(drug_reminder_name.getText().toString()) && !StringUtil.isBlank(eatcount.getText().toString().trim())) {
             if (warntime.equals("")) {
                 MitaRoApplication.getInstance().dialog("请点击按钮增加提醒时间", this);
