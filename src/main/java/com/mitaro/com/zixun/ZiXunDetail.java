@@ -45,11 +45,11 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.daimajia.androidanimations.library.BaseViewAnimator;
+import com.daimajia.androidanimations.library.YoYo;
 import com.mitaro.application.MitaRoApplication;
 import com.mitaro.medical.BaseActivity;
 import com.mitaro.medical.R;
-import com.mitaro.view.AnimHelper;
-import com.mitaro.view.BaseViewAnimator;
 import com.mitaro.view.CircleImageView;
 import com.vallelor.medical.api.ApiPostRequest;
 import com.vallelor.medical.utils.SerializableMap;
@@ -307,9 +307,9 @@ public class ZiXunDetail extends BaseActivity {
         } else {// 没有点过赞
             like = 1;
             dianzan.setImageDrawable(getResources().getDrawable(R.drawable.blog_icon_praise_yes));
-            AnimHelper.with(new PulseAnimator()).duration(1000).playOn(dianzan);
+            YoYo.with(new PulseAnimator()).duration(1000).playOn(dianzan);
             tv_dianzan.setVisibility(View.VISIBLE);
-            AnimHelper.with(new SlideOutUpAnimator()).duration(1000).playOn(tv_dianzan);
+            YoYo.with(new SlideOutUpAnimator()).duration(1000).playOn(tv_dianzan);
         }
         web_dianzan();
     }
