@@ -95,7 +95,6 @@ public class ModifyHeadimgActivity extends BaseActivity{
 		ButterKnife.inject(this);
 		url = (String) SharedPrefUtil.getParam(this,"url","");
 		imageLoader.displayImage(url,img_head,MitaRoApplication.getInstance().options);
-		String yaoqing = (String) SharedPrefUtil.getParam(this,"invitecode","");
 		userid.setText(uid);
 		if(MitaRoApplication.getInstance().checkNetworkConnection(this)){
 		personinfo();
